@@ -1,0 +1,6 @@
+// Stand-in for AndEngine GLES1's ColorBackground: a plain colour behind a scene; nothing is drawn, so nothing is kept.
+package org.anddev.andengine.entity.scene.background;
+
+public class ColorBackground implements IBackground {
+    public ColorBackground(final float pRed, final float pGreen, final float pBlue) { }
+}
