@@ -2,14 +2,19 @@ package com.zalrebex.islandfortress.pkg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.google.ads.AdView;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.scene.Scene;
@@ -17,6 +22,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -102,5 +108,90 @@ public abstract class GameTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Builds and starts the activity without letting the engine run: the splash is on show. */
+    void launch() {
+        controller = Robolectric.buildActivity(GameIslandFortressMain.class).setup();
+        game = controller.get();
+    }
+
+    /** Pauses, stops and destroys the activity, as Android does when it ends. */
+    void close() {
+        controller.pause().stop().destroy();
+    }
+
+    /** The preferences the game keeps (its getPreferences(0)), reachable before it starts. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("GameIslandFortressMain", 0);
+    }
+
+    /** From the main menu: play, then the island, to the first page of the level list. */
+    void openLevelList() {
+        tap(270, 330);
+        run(1);
+        tap(451, 240);
+        run(1);
+    }
+
+    /** Taps the middle of level block i (0-based) of the page on show. */
+    void tapLevel(int i) {
+        tap(101 + i % 5 * 150, 125 + i % 10 / 5 * 160);
+    }
+
+    // Where a level's HUD draws its buttons and block previews, in screen pixels (Hud, GameplayController.HudUpdate).
+    static final int[] READY = {50, 48}, MENU = {750, 48}, ROTATE = {200, 35}, MATERIAL = {590, 35},
+            SQUARE = {406, 39}, RECTANGLE = {497, 40};
+
+    void tap(int[] at) {
+        tap(at[0], at[1]);
+    }
+
+    /** The running level's controller. */
+    GameplayController level() {
+        return gameplay().gameplay_controller;
+    }
+
+    /** From the main menu into level n (1-49) as a player goes: the level list, a swipe per page, the level's block; returns in its intro. */
+    void openLevel(int n) {
+        openLevelList();
+        for (int page = 0; page < n / 10; page++) {
+            drag(600, 240, 300, 240, 3);
+            run(1);
+        }
+        tapLevel(n);
+        run(1);
+    }
+
+    /** A touch that skips the level's intro, then time for the building phase's HUD to slide in. */
+    void skipIntro() {
+        tap(400, 300);
+        run(2);
+    }
+
+    /** Drags a block from its HUD preview to a point of the screen, holds it there a moment, lets go and lets it settle. */
+    void place(int[] from, float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 10; i++) {
+            run(0.05);
+            touch(MotionEvent.ACTION_MOVE, from[0] + (x - from[0]) * i / 10, from[1] + (y - from[1]) * i / 10);
+        }
+        run(0.5);
+        touch(MotionEvent.ACTION_UP, x, y);
+        run(2);
+    }
+
+    /** Runs the game a tenth of a second at a time until the condition holds, for at most the given seconds; says whether it came. */
+    boolean runUntil(BooleanSupplier condition, double seconds) {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+            run(0.1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The ad banner's top padding: 0 while shown, 500 while pushed out of sight. */
+    int bannerPadding() {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        return ((AdView) frame.getChildAt(1)).getPaddingTop();
     }
 }
