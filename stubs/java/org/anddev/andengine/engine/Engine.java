@@ -73,8 +73,6 @@ public class Engine implements ITouchController.ITouchEventCallback {
 
     public void runOnUpdateThread(final Runnable pRunnable) { mRunnables.add(pRunnable); }
 
-    public boolean isRunning() { return mRunning; }
-
     public void start() {
         if (mRunning) return;
         mRunning = true;

@@ -53,7 +53,6 @@ public class Camera {
     public void setChaseEntity(final IEntity pEntity) { mChaseEntity = pEntity; }
     public HUD getHUD() { return mHUD; }
     public void setHUD(final HUD pHUD) { mHUD = pHUD; }
-    public boolean hasHUD() { return mHUD != null; }
 
     public int getSurfaceWidth() { return mSurfaceWidth; }
     public int getSurfaceHeight() { return mSurfaceHeight; }

@@ -25,5 +25,4 @@ public class TouchEvent {
     public MotionEvent getMotionEvent() { return mMotionEvent; }
     public boolean isActionDown() { return mAction == ACTION_DOWN; }
     public boolean isActionUp() { return mAction == ACTION_UP; }
-    public boolean isActionMove() { return mAction == ACTION_MOVE; }
 }

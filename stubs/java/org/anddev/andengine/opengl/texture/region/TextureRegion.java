@@ -27,10 +27,6 @@ public class TextureRegion {
         return this.mHeight;
     }
 
-    public boolean isFlippedHorizontal() {
-        return this.mFlippedHorizontal;
-    }
-
     public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
         this.mFlippedHorizontal = pFlippedHorizontal;
     }
