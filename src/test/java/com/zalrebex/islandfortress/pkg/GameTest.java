@@ -163,6 +163,14 @@ public abstract class GameTest {
         run(1);
     }
 
+    /** Level n stored as unlocked, then from a fresh start to its building phase through the level list. */
+    void startUnlockedLevel(int n) {
+        prefs().edit().putFloat("tropical_level" + n, -1).commit();
+        startToMenu();
+        openLevel(n);
+        skipIntro();
+    }
+
     /** A touch that skips the level's intro, then time for the building phase's HUD to slide in. */
     void skipIntro() {
         tap(400, 300);

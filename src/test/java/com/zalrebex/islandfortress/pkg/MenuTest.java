@@ -41,27 +41,27 @@ public class MenuTest extends GameTest {
         assertSame(menu().menu_scene, shown());
     }
 
-    /** Job 2: a server answering another version makes the menu show the update toast. */
-    @Test
-    public void otherVersionShowsUpdateToast() throws Exception {
-        HttpServer server = UpdateServer.start(PORT, "8");
+    /** Starts the game to its menu while the update server stand-in answers the given latest version. */
+    void startToMenuAgainst(String version) throws Exception {
+        HttpServer server = UpdateServer.start(PORT, version);
         try {
             startToMenu();
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Job 2: a server answering another version makes the menu show the update toast. */
+    @Test
+    public void otherVersionShowsUpdateToast() throws Exception {
+        startToMenuAgainst("8");
         assertEquals("欢迎您的到来，觉得好玩就到市场给个好评，谢谢！", ShadowToast.getTextOfLatestToast());
     }
 
     /** The same version, or no server at all, shows no toast. */
     @Test
     public void sameVersionOrNoServerShowsNoToast() throws Exception {
-        HttpServer server = UpdateServer.start(PORT, "7");
-        try {
-            startToMenu();
-        } finally {
-            server.stop(0);
-        }
+        startToMenuAgainst("7");
         close();
         startToMenu();
         assertSame(menu().menu_scene, shown());

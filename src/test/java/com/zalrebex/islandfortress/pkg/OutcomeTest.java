@@ -33,10 +33,7 @@ public class OutcomeTest extends GameTest {
     /** A wrecked chest shows the fail screen; reset rebuilds; a covered chest wins 100% and gold; next stores it and opens 1-13. */
     @Test
     public void wreckedChestFailsResetRebuildsCoveredChestWinsAndNextOpensTheNextLevel() {
-        prefs().edit().putFloat("tropical_level11", -1).commit();
-        startToMenu();
-        openLevel(11);
-        skipIntro();
+        startUnlockedLevel(11);
         GameplayController level = attack();
         Hud hud = level.hud;
         Chest chest = level.objects_container.chest;
@@ -79,10 +76,7 @@ public class OutcomeTest extends GameTest {
      */
     @Test
     public void theCoinFollowsTheFinalScoreAndMenuStoresTheBest() {
-        prefs().edit().putFloat("tropical_level11", -1).commit();
-        startToMenu();
-        openLevel(11);
-        skipIntro();
+        startUnlockedLevel(11);
         GameplayController level = level();
         Hud hud = level.hud;
         tap(MATERIAL);

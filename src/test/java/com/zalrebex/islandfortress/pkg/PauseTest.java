@@ -16,10 +16,7 @@ public class PauseTest extends GameTest {
     /** Level 1-2 from the level list: the menu button shows the level and its cannonballs; close, reset and menu do their part. */
     @Test
     public void menuButtonShowsTheLevelAndCannonballsAndCloseResetAndMenuWork() {
-        prefs().edit().putFloat("tropical_level1", -1).commit();
-        startToMenu();
-        openLevel(1);
-        skipIntro();
+        startUnlockedLevel(1);
         GameplayController level = level();
         Hud hud = level.hud;
         int squares = level.xml_container.square_w;
