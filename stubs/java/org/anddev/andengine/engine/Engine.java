@@ -56,7 +56,6 @@ public class Engine implements ITouchController.ITouchEventCallback {
     }
 
     public EngineOptions getEngineOptions() { return mEngineOptions; }
-    public Camera getCamera() { return mCamera; }
     public Scene getScene() { return mScene; }
     public void setScene(final Scene pScene) { mScene = pScene; }
     public TextureManager getTextureManager() { return mTextureManager; }

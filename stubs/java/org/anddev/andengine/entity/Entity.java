@@ -1,4 +1,4 @@
-// Stand-in for AndEngine GLES1's Entity: no drawing; position, scale, rotation, colour, children, handlers and modifiers are real.
+// Stand-in for AndEngine GLES1's Entity: no drawing, so colour and alpha are not kept; position, scale, rotation, visibility, children, handlers and modifiers are real.
 package org.anddev.andengine.entity;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 public class Entity implements IEntity {
     protected float mX, mY, mRotation, mRotationCenterX, mRotationCenterY, mScaleX = 1, mScaleY = 1, mScaleCenterX, mScaleCenterY;
-    protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
     protected boolean mVisible = true;
     private IEntity mParent;
     private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
@@ -32,42 +31,29 @@ public class Entity implements IEntity {
     public void setScale(final float pScale) { mScaleX = mScaleY = pScale; }
     public void setScale(final float pScaleX, final float pScaleY) { mScaleX = pScaleX; mScaleY = pScaleY; }
     public void setScaleX(final float pScale) { mScaleX = pScale; }
-    public void setScaleY(final float pScale) { mScaleY = pScale; }
     public float getScaleCenterX() { return mScaleCenterX; }
     public float getScaleCenterY() { return mScaleCenterY; }
     public void setScaleCenter(final float pX, final float pY) { mScaleCenterX = pX; mScaleCenterY = pY; }
-    public float getRed() { return mRed; }
-    public float getGreen() { return mGreen; }
-    public float getBlue() { return mBlue; }
-    public float getAlpha() { return mAlpha; }
-    public void setColor(final float pRed, final float pGreen, final float pBlue) { mRed = pRed; mGreen = pGreen; mBlue = pBlue; }
-    public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { setColor(pRed, pGreen, pBlue); mAlpha = pAlpha; }
-    public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
+    public void setColor(final float pRed, final float pGreen, final float pBlue) { }
+    public void setAlpha(final float pAlpha) { }
     public boolean isVisible() { return mVisible; }
     public void setVisible(final boolean pVisible) { mVisible = pVisible; }
     public IEntity getParent() { return mParent; }
     public void setParent(final IEntity pParent) { mParent = pParent; }
 
-    public int getChildCount() { return mChildren.size(); }
     public IEntity getChild(final int pIndex) { return mChildren.get(pIndex); }
     public IEntity getFirstChild() { return mChildren.get(0); }
-    public IEntity getLastChild() { return mChildren.get(mChildren.size() - 1); }
     public void attachChild(final IEntity pEntity) { mChildren.add(pEntity); pEntity.setParent(this); }
     public boolean detachChild(final IEntity pEntity) {
         final boolean removed = mChildren.remove(pEntity);
         if (removed) pEntity.setParent(null);
         return removed;
     }
-    public void detachChildren() {
-        for (final IEntity child : mChildren) child.setParent(null);
-        mChildren.clear();
-    }
 
     public void registerUpdateHandler(final IUpdateHandler pHandler) { mUpdateHandlers.add(pHandler); }
     public boolean unregisterUpdateHandler(final IUpdateHandler pHandler) { return mUpdateHandlers.remove(pHandler); }
     public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
     public void registerEntityModifier(final IEntityModifier pModifier) { mEntityModifiers.add(pModifier); }
-    public boolean unregisterEntityModifier(final IEntityModifier pModifier) { return mEntityModifiers.remove(pModifier); }
     public void clearEntityModifiers() { mEntityModifiers.clear(); }
 
     public float[] getSceneCenterCoordinates() { return convertLocalToSceneCoordinates(0, 0); }

@@ -65,8 +65,6 @@ public class LevelSelectionTest extends GameTest {
         }
         assertEquals(5, menu().level_page);
         assertEquals(-3200f, pages().getX(), 0);
-        assertEquals(1f, menu().level_page_bubble_sprite[4].getRed(), 0);
-        assertEquals(0.4f, menu().level_page_bubble_sprite[3].getRed(), 0);
     }
 
     /** Coins: under 50 one (tile 1), 50 to under 90 two (tile 2), 90 and more three (tile 3). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.anddev.andengine.entity.Entity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +84,8 @@ public class MenuTest extends GameTest {
         assertEquals(Menu.MENU_SETUP_VIEW, menu().menu_actual_state);
         back();
         assertEquals(Menu.MENU_MAIN_VIEW, menu().menu_actual_state);
-        assertTrue(menu().menu_scene.getChild(0).getChild(Menu.MENU_MAIN_VIEW).isVisible());
-        assertFalse(menu().menu_scene.getChild(0).getChild(Menu.MENU_SETUP_VIEW).isVisible());
+        assertTrue(((Entity) menu().menu_scene.getChild(0).getChild(Menu.MENU_MAIN_VIEW)).isVisible());
+        assertFalse(((Entity) menu().menu_scene.getChild(0).getChild(Menu.MENU_SETUP_VIEW)).isVisible());
         assertFalse(prefs().contains("music"));
         back();
         assertTrue(game.isFinishing());

@@ -24,7 +24,6 @@ public class Camera {
     public void setCenter(final float pX, final float pY) { mCenterX = pX; mCenterY = pY; applyBounds(); }
     public void offsetCenter(final float pX, final float pY) { setCenter(getCenterX() + pX, getCenterY() + pY); }
     public float getZoomFactor() { return mZoomFactor; }
-    public void setZoomFactor(final float pZoomFactor) { mZoomFactor = pZoomFactor; applyBounds(); }
 
     // Visible size in scene units.
     public float getWidth() { return mWidth / mZoomFactor; }

@@ -5,7 +5,7 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
 public class EngineOptions {
-    public enum ScreenOrientation { LANDSCAPE, PORTRAIT }
+    public enum ScreenOrientation { LANDSCAPE }
 
     private final boolean mFullscreen;
     private final ScreenOrientation mScreenOrientation;

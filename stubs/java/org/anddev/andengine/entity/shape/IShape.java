@@ -5,7 +5,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 
 public interface IShape extends IEntity, Scene.ITouchArea {
-    float getWidth(); float getHeight(); float getBaseWidth(); float getBaseHeight();
+    float getWidth(); float getHeight();
     float getWidthScaled(); float getHeightScaled();
-    void setBlendFunction(int pSourceBlendFunction, int pDestinationBlendFunction);
 }

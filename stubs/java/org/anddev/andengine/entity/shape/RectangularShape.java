@@ -2,20 +2,18 @@
 package org.anddev.andengine.entity.shape;
 
 public abstract class RectangularShape extends Shape {
-    protected float mBaseWidth, mBaseHeight, mWidth, mHeight;
+    protected float mWidth, mHeight;
 
     public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight) {
         super(pX, pY);
-        mBaseWidth = mWidth = pWidth;
-        mBaseHeight = mHeight = pHeight;
+        mWidth = pWidth;
+        mHeight = pHeight;
         setScaleCenter(pWidth / 2, pHeight / 2);
         setRotationCenter(pWidth / 2, pHeight / 2);
     }
 
     public float getWidth() { return mWidth; }
     public float getHeight() { return mHeight; }
-    public float getBaseWidth() { return mBaseWidth; }
-    public float getBaseHeight() { return mBaseHeight; }
     public void setWidth(final float pWidth) { mWidth = pWidth; }
     public void setHeight(final float pHeight) { mHeight = pHeight; }
     public void setSize(final float pWidth, final float pHeight) { mWidth = pWidth; mHeight = pHeight; }

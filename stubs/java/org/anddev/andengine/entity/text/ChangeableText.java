@@ -5,7 +5,6 @@ import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.util.HorizontalAlign;
 
 public class ChangeableText extends Text {
-    private final HorizontalAlign mHorizontalAlign;
     private final int mCharactersMaximum;
 
     public ChangeableText(final float pX, final float pY, final Font pFont, final String pText, final int pCharactersMaximum) {
@@ -14,7 +13,6 @@ public class ChangeableText extends Text {
 
     public ChangeableText(final float pX, final float pY, final Font pFont, final String pText, final HorizontalAlign pHorizontalAlign, final int pCharactersMaximum) {
         super(pX, pY, pFont, truncate(pText, pCharactersMaximum));
-        this.mHorizontalAlign = pHorizontalAlign;
         this.mCharactersMaximum = pCharactersMaximum;
     }
 

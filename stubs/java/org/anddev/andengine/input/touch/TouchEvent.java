@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 public class TouchEvent {
     public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN, ACTION_UP = MotionEvent.ACTION_UP, ACTION_MOVE = MotionEvent.ACTION_MOVE,
-            ACTION_CANCEL = MotionEvent.ACTION_CANCEL, ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
+            ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
     private float mX, mY;
     private int mAction, mPointerID;
     private MotionEvent mMotionEvent;
@@ -19,7 +19,6 @@ public class TouchEvent {
     public float getX() { return mX; }
     public float getY() { return mY; }
     public void set(final float pX, final float pY) { mX = pX; mY = pY; }
-    public void offset(final float pDeltaX, final float pDeltaY) { mX += pDeltaX; mY += pDeltaY; }
     public int getAction() { return mAction; }
     public int getPointerID() { return mPointerID; }
     public MotionEvent getMotionEvent() { return mMotionEvent; }

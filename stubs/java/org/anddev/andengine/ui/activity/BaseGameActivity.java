@@ -30,16 +30,13 @@ public abstract class BaseGameActivity extends Activity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        setRequestedOrientation(options.getScreenOrientation() == EngineOptions.ScreenOrientation.LANDSCAPE
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (options.getScreenOrientation() == EngineOptions.ScreenOrientation.LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
         onSetContentView();
     }
 
-    protected void onSetContentView() {
-        mRenderSurfaceView = new RenderSurfaceView(this);
-        mRenderSurfaceView.setRenderer(mEngine);
-        setContentView(mRenderSurfaceView);
-    }
+    protected abstract void onSetContentView();
 
     protected void onResume() {
         super.onResume();

@@ -1,16 +1,10 @@
-// Stand-in for AndEngine GLES1's BaseParticleEmitter: the emitter's centre, movable with setCenter.
+// Stand-in for AndEngine GLES1's BaseParticleEmitter: the place particles would spawn at; nothing spawns, so its centre is not kept.
 package org.anddev.andengine.entity.particle.emitter;
 
 public abstract class BaseParticleEmitter {
-    protected float mCenterX, mCenterY;
-
     public BaseParticleEmitter(final float pCenterX, final float pCenterY) {
-        this.mCenterX = pCenterX;
-        this.mCenterY = pCenterY;
     }
 
     public void setCenter(final float pCenterX, final float pCenterY) {
-        this.mCenterX = pCenterX;
-        this.mCenterY = pCenterY;
     }
 }

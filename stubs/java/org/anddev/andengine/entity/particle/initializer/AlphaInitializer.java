@@ -1,10 +1,7 @@
-// Stand-in for AndEngine GLES1's AlphaInitializer: keeps the starting alpha of new particles.
+// Stand-in for AndEngine GLES1's AlphaInitializer: the starting alpha of new particles; none are made, so it keeps nothing.
 package org.anddev.andengine.entity.particle.initializer;
 
 public class AlphaInitializer implements IParticleInitializer {
-    protected final float mAlpha;
-
     public AlphaInitializer(final float pAlpha) {
-        this.mAlpha = pAlpha;
     }
 }

@@ -1,13 +1,7 @@
-// Stand-in for AndEngine GLES1's VelocityInitializer: keeps the x and y ranges of starting velocities of new particles.
+// Stand-in for AndEngine GLES1's VelocityInitializer: the starting velocity ranges of new particles; none are made, so it keeps nothing.
 package org.anddev.andengine.entity.particle.initializer;
 
 public class VelocityInitializer implements IParticleInitializer {
-    protected final float mMinVelocityX, mMaxVelocityX, mMinVelocityY, mMaxVelocityY;
-
     public VelocityInitializer(final float pMinVelocityX, final float pMaxVelocityX, final float pMinVelocityY, final float pMaxVelocityY) {
-        this.mMinVelocityX = pMinVelocityX;
-        this.mMaxVelocityX = pMaxVelocityX;
-        this.mMinVelocityY = pMinVelocityY;
-        this.mMaxVelocityY = pMaxVelocityY;
     }
 }

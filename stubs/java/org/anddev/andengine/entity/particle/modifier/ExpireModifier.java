@@ -1,10 +1,7 @@
-// Stand-in for AndEngine GLES1's particle ExpireModifier: keeps the lifetime of particles in seconds.
+// Stand-in for AndEngine GLES1's particle ExpireModifier: the lifetime of particles; none are made, so it keeps nothing.
 package org.anddev.andengine.entity.particle.modifier;
 
 public class ExpireModifier implements IParticleModifier {
-    protected final float mLifeTime;
-
     public ExpireModifier(final float pLifeTime) {
-        this.mLifeTime = pLifeTime;
     }
 }
