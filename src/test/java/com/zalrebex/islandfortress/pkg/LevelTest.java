@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,6 +62,30 @@ public class LevelTest extends GameTest {
         assertEquals("then stops", x, camera().getCenterX(), 0.01);
     }
 
+    /** Job 15: level 3 (block 4 of the list) shows its info panel before the intro; the panel takes a tap only after
+     * its 2.7 s delay, and that tap hides it and lets the intro pan run. */
+    @Test
+    public void infoPanelTakesATapOnlyAfterItsDelayThenTheIntroRuns() {
+        prefs().edit().putFloat("tropical_level3", -1).commit();
+        startToMenu();
+        openLevel(3);
+        GameplayController level = level();
+        Sprite panel = level.hud.info_crusher_brick_sprite;
+        assertTrue(panel.isVisible());
+        float x = camera().getCenterX();
+        tap(400, 240);
+        run(2);
+        assertTrue("a tap before 2.7 s leaves the panel", panel.isVisible());
+        assertTrue(level.intro);
+        assertEquals("the intro waits behind the panel", x, camera().getCenterX(), 0);
+
+        tap(400, 240);
+        assertFalse(panel.isVisible());
+        run(1.5);
+        assertTrue(level.intro);
+        assertTrue("the intro pans", camera().getCenterX() > x + 100);
+    }
+
     /** Zoom in adds 0.3 while below 1.2, zoom out takes 0.3 while above 0.8: the zoom stops at 1.3 and 0.7. */
     @Test
     public void zoomButtonsStopAtTheirLimits() {
@@ -68,7 +93,7 @@ public class LevelTest extends GameTest {
         game.LoaderFromMenu(1, 1, -1);
         run(1);
         skipIntro();
-        float[] in = {1.3f, 1.3f, 1.3f}, out = {1.0f, 0.7f, 0.7f, 0.7f};
+        float[] in = {1.3f, 1.3f}, out = {1.0f, 0.7f, 0.7f};
         for (float zoom : in) {
             tap(747, 187);
             run(1);

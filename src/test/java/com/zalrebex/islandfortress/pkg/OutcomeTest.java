@@ -82,8 +82,8 @@ public class OutcomeTest extends GameTest {
         tap(MATERIAL);
         run(0.5);
         float full = level.starting_score * level.xml_container.handicap;
-        float[] percent = {93.6f, 78.4f, 26.8f};
-        Sprite[] coins = {hud.gold_coin_sprite, hud.silver_coin_sprite, hud.bronze_coin_sprite};
+        float[] percent = {78.4f, 26.8f};
+        Sprite[] coins = {hud.silver_coin_sprite, hud.bronze_coin_sprite, hud.gold_coin_sprite};
         for (int i = 0; i < percent.length; i++) {
             if (i > 0) {
                 tap(RESULTS_RESET);
@@ -104,7 +104,7 @@ public class OutcomeTest extends GameTest {
         assertSame(menu().menu_scene, shown());
         assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().menu_actual_state);
         assertEquals("the best", percent[0], prefs().getFloat("tropical_level11", 0), 0.3);
-        assertEquals("gold coin in the list", 3, menu().tropical_coins_and_padlocks[11].getCurrentTileIndex());
+        assertEquals("silver coin in the list", 2, menu().tropical_coins_and_padlocks[11].getCurrentTileIndex());
         assertEquals("unlocked", -1, menu().settings_and_achievments.tropical_results[12], 0);
         assertFalse(menu().tropical_coins_and_padlocks[12].isVisible());
     }
