@@ -16,8 +16,6 @@ import updateserver.UpdateServer;
 /** The splash, the update notice, the main menu's buttons and the back key through the menu views. */
 public class MenuTest extends GameTest {
 
-    static final int PORT = Integer.getInteger("http.proxyPort", 18089);
-
     /** Job 1: a touch during the splash skips it and the main menu comes up with its music. */
     @Test
     public void touchSkipsSplashToMenuWithMusic() {
@@ -42,9 +40,11 @@ public class MenuTest extends GameTest {
         assertSame(menu().menu_scene, shown());
     }
 
-    /** Starts the game to its menu while the update server stand-in answers the given latest version. */
+    /** Starts the game to its menu while the update server stand-in, on a free port that the game's proxy setting
+     * then points at, answers the given latest version; once it stops, nothing answers there. */
     void startToMenuAgainst(String version) throws Exception {
-        HttpServer server = UpdateServer.start(PORT, version);
+        HttpServer server = UpdateServer.start(0, version);
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             startToMenu();
         } finally {
