@@ -163,11 +163,16 @@ public abstract class GameTest {
         run(1);
     }
 
-    /** Level n stored as unlocked, then from a fresh start to its building phase through the level list. */
-    void startUnlockedLevel(int n) {
+    /** Level n stored as unlocked and not yet finished, then from a fresh start into it through the level list; returns in its intro. */
+    void openUnlockedLevel(int n) {
         prefs().edit().putFloat("tropical_level" + n, -1).commit();
         startToMenu();
         openLevel(n);
+    }
+
+    /** The same, on to its building phase. */
+    void startUnlockedLevel(int n) {
+        openUnlockedLevel(n);
         skipIntro();
     }
 

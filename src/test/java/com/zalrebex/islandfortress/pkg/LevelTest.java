@@ -25,9 +25,7 @@ public class LevelTest extends GameTest {
     /** Level 1-2 from the level list: the camera pans until a touch skips the intro; a drag scrolls the island and glides on. */
     @Test
     public void introPansUntilATouchThenTheBuildingHudIsUpAndADragScrollsAndGlides() {
-        prefs().edit().putFloat("tropical_level1", -1).commit();
-        startToMenu();
-        openLevel(1);
+        openUnlockedLevel(1);
         GameplayController level = level();
         Hud hud = level.hud;
         assertSame(gameplay().gameplay_scene, shown());
@@ -66,9 +64,7 @@ public class LevelTest extends GameTest {
      * its 2.7 s delay, and that tap hides it and lets the intro pan run. */
     @Test
     public void infoPanelTakesATapOnlyAfterItsDelayThenTheIntroRuns() {
-        prefs().edit().putFloat("tropical_level3", -1).commit();
-        startToMenu();
-        openLevel(3);
+        openUnlockedLevel(3);
         GameplayController level = level();
         Sprite panel = level.hud.info_crusher_brick_sprite;
         assertTrue(panel.isVisible());
