@@ -76,7 +76,7 @@ public class Chest {
 	}
 	/**
 	 * Undoes the destroyed state: glow visible, full scale, tile 0, health 100. The arguments are
-	 * in pixels and are divided by 32 for the body.
+	 * the body centre in pixels and are divided by 32 for the body.
 	 */
 	public void ResetChest(float chest_x,float chest_y){
 		glow_sprite.setVisible(true);

@@ -65,7 +65,7 @@ public class CollisionController {
 
 					for (Square object : objects_container.square_list) {
 
-						if (!object.is_body_set) {
+						if (!object.is_body_set || object.is_destroyed) {
 
 							continue;
 						}
@@ -120,7 +120,7 @@ public class CollisionController {
 
 					for (Square object : objects_container.rectangle_list) {
 
-						if (!object.is_body_set) {
+						if (!object.is_body_set || object.is_destroyed) {
 
 							continue;
 						}
@@ -163,7 +163,7 @@ public class CollisionController {
 
 					for (Triangle object : objects_container.triangle_list) {
 
-						if (!object.is_body_set) {
+						if (!object.is_body_set || object.is_destroyed) {
 
 							continue;
 						}
@@ -273,8 +273,8 @@ public class CollisionController {
 		objects_container.ShowDamage(-(((square.material + 1) * 50)), square.box_sprite.getX(), square.box_sprite.getY() + square.box_sprite.getHeight() / 2);
 
 		// The body changes are deferred because the world is locked while beginContact runs. Until
-		// this runnable executes, is_body_set stays true, so later contacts can still match this
-		// body. The is_destroyed flag keeps the destruction from being applied twice.
+		// this runnable executes, is_body_set stays true; the is_destroyed flag makes later contacts
+		// skip this body.
 		MAIN_ACTIVITY.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
@@ -317,7 +317,7 @@ public class CollisionController {
 		// The tile row follows the health ratio. Between 0.4 and 0.7 it uses row 1, and below 0.4
 		// it uses row 2. For example, 50 out of 100 gives 0.5, which is row 1. A ratio of 0.7 or
 		// more leaves the tile unchanged, and tiles never switch back.
-		if (health/initial_health > 0.4f && health/initial_health < 0.7f) {
+		if (health/initial_health >= 0.4f && health/initial_health < 0.7f) {
 
 			sprite.setCurrentTileIndex(material, 1);
 
@@ -397,7 +397,7 @@ public class CollisionController {
 
 	public void PlayCollisionChestEffect(float health) {
 
-		if (health > 0) {
+		if (health >= 1) {
 
 			MAIN_ACTIVITY.sound_container.PlayChestHit();
 

@@ -639,8 +639,8 @@ public class GameplayController {
 		if (final_score > 100.0f)
 			final_score = 100.0f;
 		
-		// A lower percentage earns more stars: below 50 gives 3, 50 up to 90 gives 2, and 90 or
-		// more gives 1. coin_type runs from 2 down to 0 to match.
+		// The coin follows the percentage: below 50 shows Hud's coin 3 (bronze), 50 up to 90 coin 2
+		// (silver), and 90 or more coin 1 (gold). coin_type 2, 1, 0 picks the matching particles.
 		if (final_score < 50.0f) {
 			// 3 stars and under display
 			coin_type = 2;

@@ -722,7 +722,8 @@ public class Hud {
 				stone_shapes_texture, 
 				final_score_texture, 
 				fail_coin_texture, 
-				zoom_out_button_texture
+				zoom_out_button_texture,
+				menu_glass_texture
 				);
 		engine.getTextureManager().unloadTextures(
 				ready_button_texture, 

@@ -85,6 +85,7 @@ public class ParticlesContainer {
 	
 	
 	IParticleModifier trail_size;
+	IParticleModifier spark_size;
 	/**
 	 * Set false on each chest launch, and true 1.95 s later when the delay chain finishes.
 	 */
@@ -228,12 +229,13 @@ public class ParticlesContainer {
 		//System de las chispas
 		spark_particle_system = new ParticleSystem(trail_particle_emitter, 40f,40f,100,spark_texture_region);
 		spark_particle_system.setBlendFunction(770, 771);
-		trail_particle_system.addParticleInitializer(new AlphaInitializer(1));
+		spark_particle_system.addParticleInitializer(new AlphaInitializer(1));
 		spark_particle_system.addParticleInitializer(new VelocityInitializer(-40, 30, -30, 15));
 		spark_particle_system.addParticleInitializer(new AccelerationInitializer(0, 0, -25, -25));
-		// The spark system gets the same modifier instance as the trail system. trail_size always
-		// refers to the instance created most recently.
-		spark_particle_system.addParticleModifier(trail_size);
+		// The spark system gets the same modifier instance as the trail system. trail_size refers to
+		// the trail system's scale modifier, spark_size to the spark system's.
+		spark_size = trail_size;
+		spark_particle_system.addParticleModifier(spark_size);
 		spark_particle_system.addParticleModifier(new RotationModifier(0, 35555, 0, 2));
 		spark_particle_system.addParticleModifier(new ExpireModifier(1));
 		gameplay_scene.getChild(3).attachChild(spark_particle_system);
@@ -707,17 +709,17 @@ public class ParticlesContainer {
 		else if(trail_count < 50)
 		{
 			trail_particle_emitter.setCenter(x, y);
-			spark_particle_system.removeParticleModifier(trail_size);
-			trail_size = new ScaleModifier(0.5f,  (trail_count-30) / 30.0f, 0, 1.0f);
-			spark_particle_system.addParticleModifier(trail_size);
+			spark_particle_system.removeParticleModifier(spark_size);
+			spark_size = new ScaleModifier(0.5f,  (trail_count-30) / 30.0f, 0, 1.0f);
+			spark_particle_system.addParticleModifier(spark_size);
 		}
 		//decrece
 		else if(trail_count < 100)
 		{
 			trail_particle_emitter.setCenter(x, y);
-			spark_particle_system.removeParticleModifier(trail_size);
-			trail_size = new ScaleModifier(0.5f,  2.0f - trail_count / 50.0f, 0, 1.0f);
-			spark_particle_system.addParticleModifier(trail_size);
+			spark_particle_system.removeParticleModifier(spark_size);
+			spark_size = new ScaleModifier(0.5f,  2.0f - trail_count / 50.0f, 0, 1.0f);
+			spark_particle_system.addParticleModifier(spark_size);
 		}
 		else if(trail_count == 101)
 		{

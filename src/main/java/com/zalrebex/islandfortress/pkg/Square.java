@@ -213,6 +213,7 @@ public class Square {
                                         clearUpdateHandlers();
                                         pos.set(box_body.getPosition());
                                         registerUpdateHandler(dragging_guardian);
+                                        initial_position.set(pSceneTouchEvent.getX() / 32, pSceneTouchEvent.getY() / 32);
 
                                         // The grab point is kept at 80% of the touch-to-centre
                                         // offset. For example, a touch 64 px right of centre gives
@@ -239,6 +240,7 @@ public class Square {
                                     clearUpdateHandlers();
                                     pos.set(box_body.getPosition());
                                     registerUpdateHandler(dragging_guardian);
+                                    initial_position.set(pSceneTouchEvent.getX() / 32, pSceneTouchEvent.getY() / 32);
 
                                     initial_offset.set((pSceneTouchEvent.getX()/32 - box_body.getPosition().x) * 0.8f,
                                             (pSceneTouchEvent.getY()/32 - box_body.getPosition().y) * 0.8f);

@@ -152,6 +152,7 @@ public class Triangle {
 								this.clearUpdateHandlers();
 								pos.set(triangle_body.getPosition());
 								this.registerUpdateHandler(dragging_guardian);
+								initial_position.set(pSceneTouchEvent.getX()/32.0f, pSceneTouchEvent.getY()/32.0f);
 								// Grab point relative to the body centre in meters (32 px per
 								// meter), scaled to 90%.
 								initial_offset.set( (pSceneTouchEvent.getX()/32.0f - triangle_body.getPosition().x)*0.9f, (pSceneTouchEvent.getY()/32.0f - triangle_body.getPosition().y)*0.9f);

@@ -29,11 +29,9 @@ public class UpdateNotifier
 			e.printStackTrace();
 		}
 		
-		try
+		try (BufferedInputStream response_buffered_input_stream = new BufferedInputStream(url.openStream());
+				DataInputStream response_data_input_stream = new DataInputStream(response_buffered_input_stream))
 		{
-			BufferedInputStream response_buffered_input_stream = new BufferedInputStream(url.openStream());
-			DataInputStream response_data_input_stream = new DataInputStream(response_buffered_input_stream);
-			
 			String response = response_data_input_stream.readLine();
 			
 			// an empty response means no update information

@@ -186,11 +186,10 @@ public class XMLContainer
         
         try 
         {
-        	// An IOException is swallowed, leaving whatever was read so far, possibly nothing, in
-        	// the fields.
+        	// A level that can't be read fails here rather than leaving empty fields.
         	levelLoader.loadLevelFromAsset(context, level);
         } 
-        catch (IOException e) {}
+        catch (IOException e) { throw new IllegalStateException("xml/" + level, e); }
         
 	}
 }

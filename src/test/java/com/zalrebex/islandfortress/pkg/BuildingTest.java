@@ -30,7 +30,10 @@ public class BuildingTest extends GameTest {
         return hud.squares_amount.getText() + " " + hud.triangles_amount.getText() + " " + hud.rectangles_amount.getText();
     }
 
-    /** A square dragged from the HUD lands on the island and its counter drops; rotate turns the next block, material switches. */
+    /**
+     * A square dragged from the HUD lands on the island and its counter drops; rotate turns the next block, material switches;
+     * a new triangle drawn from the HUD stays close under the finger, held by the point it was taken at.
+     */
     @Test
     public void aBlockDraggedFromTheHudLandsOnTheIslandAndRotateAndMaterialChangeTheNextOne() {
         building();
@@ -66,6 +69,19 @@ public class BuildingTest extends GameTest {
         tap(MATERIAL);
         run(0.5);
         assertEquals("wood again", (file.square_w - 1) + " " + file.triangle_w + " " + (file.rectangle_w - 1), counters());
+
+        Triangle triangle = objects.triangle_list.get(0);
+        touch(MotionEvent.ACTION_DOWN, TRIANGLE[0], TRIANGLE[1]);
+        run(0.05);
+        float start = triangle.triangle_body.getPosition().y, grab = triangle.initial_offset.len();
+        for (int i = 1; i <= 5; i++) {
+            touch(MotionEvent.ACTION_MOVE, TRIANGLE[0], TRIANGLE[1] + 10 * i);
+            run(0.05);
+        }
+        run(1);
+        assertEquals("held by the same point", grab, triangle.initial_offset.len(), 1e-6);
+        assertTrue("the finger went 50 px down, the triangle less than a metre more", (triangle.triangle_body.getPosition().y - start) * 32 < 50 + 32);
+        touch(MotionEvent.ACTION_UP, TRIANGLE[0], TRIANGLE[1] + 50);
     }
 
     /** Once a counter is down to 0, its preview can no longer be taken. */

@@ -141,7 +141,7 @@ public abstract class GameTest {
 
     // Where a level's HUD draws its buttons and block previews, in screen pixels (Hud, GameplayController.HudUpdate).
     static final int[] READY = {50, 48}, MENU = {750, 48}, ROTATE = {200, 35}, MATERIAL = {590, 35},
-            SQUARE = {406, 39}, RECTANGLE = {497, 40};
+            SQUARE = {406, 39}, RECTANGLE = {497, 40}, TRIANGLE = {320, 40};
 
     void tap(int[] at) {
         tap(at[0], at[1]);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+
+import org.anddev.andengine.opengl.texture.TextureManager;
 import org.junit.Test;
 
 /** The pause submenu of the building phase, and the back key in a level. */
@@ -13,7 +16,10 @@ public class PauseTest extends GameTest {
     // The submenu's reset and menu buttons on the menu glass, once the bar has slid down to 482.
     static final int[] RESET = {278, 348}, LEAVE = {512, 348};
 
-    /** Level 1-2 from the level list: the menu button shows the level and its cannonballs; close, reset and menu do their part. */
+    /**
+     * Level 1-2 from the level list: the menu button shows the level and its cannonballs; close, reset and menu do their
+     * part, and menu releases the HUD's textures.
+     */
     @Test
     public void menuButtonShowsTheLevelAndCannonballsAndCloseResetAndMenuWork() {
         startUnlockedLevel(1);
@@ -55,6 +61,8 @@ public class PauseTest extends GameTest {
         assertSame(menu().menu_scene, shown());
         assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().menu_actual_state);
         assertEquals("nothing stored", -1, prefs().getFloat("tropical_level1", 0), 0);
+        Set<?> loaded = (Set<?>) field(TextureManager.class, engine().getTextureManager(), "mTexturesLoaded");
+        assertFalse("the menu glass is released", loaded.contains(hud.menu_glass_texture));
     }
 
     /** Back is ignored in the intro, opens and closes the submenu while building, and aborts an attack. */
