@@ -1,5 +1,7 @@
 package com.zalrebex.islandfortress.pkg;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.handler.timer.ITimerCallback;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
@@ -155,8 +157,7 @@ public class ParticlesContainer {
 		{
 			// 20 particles per second, with at most 50 alive per system.
 			pieces_wood_particle_system[i] = new ParticleSystem(pieces_particle_emitter[i], 20f,20f,50,pieces_wood_texture_region);
-			// 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, plain alpha blending.
-			pieces_wood_particle_system[i].setBlendFunction(770, 771);
+			pieces_wood_particle_system[i].setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			// Horizontal speed is -160..160 and vertical -120..60, with 300 downward acceleration.
 			// A piece launched at -120 peaks after 0.4 s.
 			pieces_wood_particle_system[i].addParticleInitializer(new VelocityInitializer(-160, 160, -120, 60));
@@ -175,7 +176,7 @@ public class ParticlesContainer {
 		for(int i=0;i<3;i++)
 		{
 			pieces_brick_particle_system[i] = new ParticleSystem(pieces_particle_emitter[i], 20f,20f,50,pieces_brick_texture_region);
-			pieces_brick_particle_system[i].setBlendFunction(770, 771);
+			pieces_brick_particle_system[i].setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			pieces_brick_particle_system[i].addParticleInitializer(new VelocityInitializer(-160, 160, -120, 60));
 			pieces_brick_particle_system[i].addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 			pieces_brick_particle_system[i].addParticleInitializer(new AccelerationInitializer(0, 300));
@@ -189,7 +190,7 @@ public class ParticlesContainer {
 		for(int i=0;i<3;i++)
 		{
 			pieces_stone_particle_system[i] = new ParticleSystem(pieces_particle_emitter[i], 20f,20f,50,pieces_stone_texture_region);
-			pieces_stone_particle_system[i].setBlendFunction(770, 771);
+			pieces_stone_particle_system[i].setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			pieces_stone_particle_system[i].addParticleInitializer(new VelocityInitializer(-160, 160, -120, 60));
 			pieces_stone_particle_system[i].addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 			pieces_stone_particle_system[i].addParticleInitializer(new AccelerationInitializer(0, 300));
@@ -209,7 +210,7 @@ public class ParticlesContainer {
 		
 		// system del humo...
 		trail_particle_system = new ParticleSystem(trail_particle_emitter, 20f,20f,100,smoke_texture_region);
-		trail_particle_system.setBlendFunction(770, 771);
+		trail_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		trail_particle_system.addParticleInitializer(new AlphaInitializer(0));
 		trail_particle_system.addParticleInitializer(new VelocityInitializer(-40, 30, -30, 15));
 		trail_particle_system.addParticleInitializer(new AccelerationInitializer(0, 0, -25, -25));
@@ -228,7 +229,7 @@ public class ParticlesContainer {
 		trail_count = 0;
 		//System de las chispas
 		spark_particle_system = new ParticleSystem(trail_particle_emitter, 40f,40f,100,spark_texture_region);
-		spark_particle_system.setBlendFunction(770, 771);
+		spark_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		spark_particle_system.addParticleInitializer(new AlphaInitializer(1));
 		spark_particle_system.addParticleInitializer(new VelocityInitializer(-40, 30, -30, 15));
 		spark_particle_system.addParticleInitializer(new AccelerationInitializer(0, 0, -25, -25));
@@ -251,7 +252,7 @@ public class ParticlesContainer {
 		//system
 		smoke_particle_system = new ParticleSystem(smoke_particle_emitter, 100f,100f,1000,smoke_texture_region);
 		
-		smoke_particle_system.setBlendFunction(770, 771);
+		smoke_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		smoke_particle_system.addParticleInitializer(new AlphaInitializer(0));
 		smoke_particle_system.addParticleInitializer(new VelocityInitializer(-40, 30, -30, 15));
 		smoke_particle_system.addParticleInitializer(new AccelerationInitializer(0, 0, -25, -25));
@@ -278,7 +279,7 @@ public class ParticlesContainer {
 		//system
 		explosion_particle_system = new ParticleSystem(explosion_particle_emitter, 50f,50f,1000,explosion_texture_region);
 		
-		explosion_particle_system.setBlendFunction(770, 771);
+		explosion_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		explosion_particle_system.addParticleInitializer(new AlphaInitializer(1));
 		explosion_particle_system.addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 		explosion_particle_system.addParticleInitializer(new ColorInitializer(1.0f,1.2f,1.0f,1.2f,1.0f,1.2f));
@@ -293,7 +294,7 @@ public class ParticlesContainer {
 		//humo de la explosion
 		smog_particle_emitter = new CircleOutlineParticleEmitter(340, 755, 35); 
 		smog_particle_system = new ParticleSystem(smog_particle_emitter, 100f,100f,1000,smoke_texture_region);
-		smog_particle_system.setBlendFunction(770, 771);
+		smog_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		smog_particle_system.addParticleInitializer(new AlphaInitializer(1));
 		smog_particle_system.addParticleInitializer(new VelocityInitializer(-10, 10, -10, 10));
 		smog_particle_system.addParticleInitializer(new AccelerationInitializer(0, 0, -2, -2));
@@ -317,7 +318,7 @@ public class ParticlesContainer {
 		// pieces.
 		chest_explosion_particle_emitter = new RectangleParticleEmitter(0f, 0f, 100f,60f);
 		coin_gold_particle_system = new ParticleSystem(chest_explosion_particle_emitter, 60f,60f,60,coin_gold_texture_region);
-		coin_gold_particle_system.setBlendFunction(770, 771);
+		coin_gold_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		coin_gold_particle_system.addParticleInitializer(new VelocityInitializer(-120, 120, -260, 60));
 		coin_gold_particle_system.addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 		coin_gold_particle_system.addParticleInitializer(new AccelerationInitializer(0, 300));
@@ -329,7 +330,7 @@ public class ParticlesContainer {
 	
 		
 		pieces_chest_particle_system = new ParticleSystem(chest_explosion_particle_emitter, 20f,20f,50,pieces_chest_texture_region);
-		pieces_chest_particle_system.setBlendFunction(770, 771);
+		pieces_chest_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		pieces_chest_particle_system.addParticleInitializer(new VelocityInitializer(-160, 160, -170, 60));
 		pieces_chest_particle_system.addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 		pieces_chest_particle_system.addParticleInitializer(new AccelerationInitializer(0, 300));
@@ -348,7 +349,7 @@ public class ParticlesContainer {
 	{
 		score_particle_emitter = new CircleOutlineParticleEmitter(0, 0, 40);
 		score_gold_particle_system = new ParticleSystem(score_particle_emitter, 180f,180f,180,score_gold_texture_region);
-		score_gold_particle_system.setBlendFunction(770, 771);
+		score_gold_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// An upward speed of 420 against 600 acceleration peaks after 0.7 s; particles expire at 2
 		// s.
 		score_gold_particle_system.addParticleInitializer(new VelocityInitializer(-360, 360, -420, 120));
@@ -360,7 +361,7 @@ public class ParticlesContainer {
 		parent.getFirstChild().attachChild(score_gold_particle_system);
 		
 		score_silver_particle_system = new ParticleSystem(score_particle_emitter, 180f,180f,180,score_silver_texture_region);
-		score_silver_particle_system.setBlendFunction(770, 771);
+		score_silver_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		score_silver_particle_system.addParticleInitializer(new VelocityInitializer(-360, 360, -420, 120));
 		score_silver_particle_system.addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 		score_silver_particle_system.addParticleInitializer(new AccelerationInitializer(0, 600));
@@ -370,7 +371,7 @@ public class ParticlesContainer {
 		parent.getFirstChild().attachChild(score_silver_particle_system);
 		
 		score_bronze_particle_system = new ParticleSystem(score_particle_emitter, 180f,180f,180,score_bronze_texture_region);
-		score_bronze_particle_system.setBlendFunction(770, 771);
+		score_bronze_particle_system.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		score_bronze_particle_system.addParticleInitializer(new VelocityInitializer(-360, 360, -420, 120));
 		score_bronze_particle_system.addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
 		score_bronze_particle_system.addParticleInitializer(new AccelerationInitializer(0, 600));
