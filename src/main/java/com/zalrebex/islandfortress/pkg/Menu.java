@@ -550,64 +550,64 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		menu_scene.getChild(0).attachChild(new Entity());
 		menu_scene.getChild(0).attachChild(new Entity());
 		
-		menu_scene.getChild(0).getChild(0).attachChild(background_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_s1_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_s2_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_m1_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_m2_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_m3_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_l1_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cloud_l2_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(ship_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(chest_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(cannonball_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(seagull_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(play_text_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(setup_text_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(grass_left1_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(grass_left2_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(grass_right2_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(grass_right1_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(leaf_left_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(leaf_right2_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(leaf_right1_sprite);
-		menu_scene.getChild(0).getChild(0).attachChild(logo_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(background_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_s1_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_s2_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_m1_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_m2_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_m3_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_l1_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cloud_l2_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(ship_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(chest_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(cannonball_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(seagull_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(play_text_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(setup_text_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(grass_left1_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(grass_left2_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(grass_right2_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(grass_right1_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(leaf_left_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(leaf_right2_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(leaf_right1_sprite);
+		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).attachChild(logo_sprite);
 		
-		menu_scene.getChild(0).getChild(1).attachChild(setup_black_rectangle);
-		menu_scene.getChild(0).getChild(1).attachChild(setup_background_sprite);
-		menu_scene.getChild(0).getChild(1).attachChild(music_yes_no_sprite);
-		menu_scene.getChild(0).getChild(1).attachChild(sfx_yes_no_sprite);
-		menu_scene.getChild(0).getChild(1).attachChild(aspect_yes_no_sprite);
-		menu_scene.getChild(0).getChild(1).setVisible(false);
+		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).attachChild(setup_black_rectangle);
+		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).attachChild(setup_background_sprite);
+		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).attachChild(music_yes_no_sprite);
+		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).attachChild(sfx_yes_no_sprite);
+		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).attachChild(aspect_yes_no_sprite);
+		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).setVisible(false);
 		
-		menu_scene.getChild(0).getChild(2).attachChild(chest_background_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(padlock_desert_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(padlock_volcanic_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(padlock_icy_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(tropical_island_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(desert_island_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(icy_island_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(volcanic_island_sprite);
-		menu_scene.getChild(0).getChild(2).attachChild(arrow_sprite);
-		menu_scene.getChild(0).getChild(2).setVisible(false);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(chest_background_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(padlock_desert_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(padlock_volcanic_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(padlock_icy_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(tropical_island_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(desert_island_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(icy_island_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(volcanic_island_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).attachChild(arrow_sprite);
+		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).setVisible(false);
 		
-		menu_scene.getChild(0).getChild(3).attachChild(levels_background_sprite);
-		menu_scene.getChild(0).getChild(3).attachChild(chest_black_rectangle);
+		menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).attachChild(levels_background_sprite);
+		menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).attachChild(chest_black_rectangle);
 		// Child 2 of the level layer is the scrolling container. onScroll, onSceneTouchEvent and
 		// MenuShowTropicalLevels reach it by this index. The bubbles are attached after it,
 		// outside the container, so they stay put while pages slide.
-		menu_scene.getChild(0).getChild(3).attachChild(new Entity());
+		menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).attachChild(new Entity());
 		//关卡格子放进可滚动的实体中
 		for(int i = 0; i < tropical_levels_amount; i++) {
-			menu_scene.getChild(0).getChild(3).getChild(2).attachChild(level_block_sprite[i]);
+			menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).attachChild(level_block_sprite[i]);
 			level_block_sprite[i].attachChild(tropical_level_number[i]);
 			level_block_sprite[i].attachChild(tropical_coins_and_padlocks[i]);
 		}
 		
 		for(int i = 0; i < level_page_bubble_sprite.length; i++) {
-			menu_scene.getChild(0).getChild(3).attachChild(level_page_bubble_sprite[i]);
+			menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).attachChild(level_page_bubble_sprite[i]);
 		}
-		menu_scene.getChild(0).getChild(3).setVisible(false);
+		menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).setVisible(false);
 		
 		menu_scene.getChild(1).attachChild(black_rectangle);
 
@@ -987,8 +987,8 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
         		MAIN_ACTIVITY.sound_container.PlayHudSlide();
         		is_scrolling = true;
         		scroll_click_blockade = true;
-            	menu_scene.getChild(0).getChild(3).getChild(2).clearEntityModifiers();
-            	menu_scene.getChild(0).getChild(3).getChild(2).registerEntityModifier(new MoveModifier(0.4f, 
+            	menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).clearEntityModifiers();
+            	menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).registerEntityModifier(new MoveModifier(0.4f, 
             			- ((level_page - 1) * 800f), - ((level_page - 2) * 800f), 0f, 0f,
         				new IEntityModifier.IEntityModifierListener() {
 							@Override
@@ -1008,8 +1008,8 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
         		MAIN_ACTIVITY.sound_container.PlayHudSlide();
         		is_scrolling = true;
         		scroll_click_blockade = true;
-            	menu_scene.getChild(0).getChild(3).getChild(2).clearEntityModifiers();
-            	menu_scene.getChild(0).getChild(3).getChild(2).registerEntityModifier(new MoveModifier(0.4f, 
+            	menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).clearEntityModifiers();
+            	menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).registerEntityModifier(new MoveModifier(0.4f, 
             			- ((level_page - 1) * 800f), - (level_page * 800f), 0f, 0f,
         				new IEntityModifier.IEntityModifierListener() {
 							@Override
@@ -1060,9 +1060,9 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 						// current offset is added to each block's own position. On page 2 the
 						// container sits at x = -800, so block 10 at x = 840 is hit-tested at
 						// screen x = 40.
-						float x1 = menu_scene.getChild(0).getChild(3).getChild(2).getX() + 
+						float x1 = menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).getX() + 
 								level_block_sprite[i].getX();
-						float y1 = menu_scene.getChild(0).getChild(3).getChild(2).getY() + 
+						float y1 = menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).getY() + 
 								level_block_sprite[i].getY();
 						if(isTouchInside(x, y, x1, y1, 122, 119)) {
 							// Any hit blocks further handling until the next down event, even on a
@@ -1297,7 +1297,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		// Same count as the bubbles. For example, 23 levels give ceil(2.3) = 3 pages.
 		maximum_level_page =  (int) Math.ceil(tropical_levels_amount / 10f);
 		//重置舞台位置
-		menu_scene.getChild(0).getChild(3).getChild(2).setPosition(0, 0);
+		menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).getChild(2).setPosition(0, 0);
 		//重置分页显示
 		for(int i = 0; i < level_page_bubble_sprite.length; i++) {
 			level_page_bubble_sprite[i].setColor(0.4f, 0.4f, 0.4f);
