@@ -57,7 +57,7 @@ public class CannonBall {
 	 */
 	public CannonBall(float x,float y,float scale,int type,TextureRegion texture_region,Context context,Scene scene) {
 		this.gameplay_scene = scene;
-		this.global_data = ((GlobalData)context.getApplicationContext());
+		this.global_data = (GlobalData)context.getApplicationContext();
 		CANNONBALL_TYPE = type;
 		sprite_scale = scale;
 		if(CANNONBALL_TYPE == 1){

@@ -37,7 +37,7 @@ public class Chest {
 	GlobalData global_data;
 	Scene gameplay_scene;
 	public Chest(Context context,Engine mEngine, Scene scene,float chest_x,float chest_y,float chest_rotation,TiledTextureRegion chest_region,TextureRegion glow_region) {
-		global_data = ((GlobalData)context.getApplicationContext());
+		global_data = (GlobalData)context.getApplicationContext();
 		chest_sprite = new TiledSprite(chest_x, chest_y, chest_region);
 		fixture = PhysicsFactory.createFixtureDef(25.0f, 0.02f, 0.3f);
 		rotation = chest_rotation;

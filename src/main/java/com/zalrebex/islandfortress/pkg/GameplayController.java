@@ -133,7 +133,7 @@ public class GameplayController {
 		objects_container.particles_container.AddTrail();
 		
 		// Default objects angle (in radians)
-		objects_angle = (float) 0.0;
+		objects_angle = 0.0f;
 		
 		// Add the level
 		level_constructor = new LevelConstructor(gameplay_scene, game_main, mEngine);
@@ -358,7 +358,7 @@ public class GameplayController {
 								objects_container.ActivateCannonball(xml_container.attack.get (attack_counter)[0]);
 								objects_container.SetExplosion(xml_container.attack.get (attack_counter)[3]);
 								
-								global_data.mCamera.setChaseEntity((IEntity) objects_container.ChasingCannonball());
+								global_data.mCamera.setChaseEntity(objects_container.ChasingCannonball());
 								objects_container.FIRE(xml_container.attack.get (attack_counter)[1], xml_container.attack.get (attack_counter)[2]);
 								objects_container.particles_container.ResetTrail();
 								
@@ -504,8 +504,8 @@ public class GameplayController {
 	    if (!square.is_body_set) {
 	    	// Scales the preview to fit an 84 by 75 box and divides by zoom to keep a constant
 	    	// size on screen. For example, w = 42 at zoom 2 gives 84/42/2 = 1.
-	    	square.box_sprite.setScale ((1.0f * 84) / square.w * 1.0f / zoom_scale, (1.0f * 75) / square.h * 1.0f / zoom_scale);
-	    	square.box_sprite.setPosition(total_x - (1.0f * 30) * (1.0f / zoom_scale) + square_x, total_y + (1.0f * 3) * (1.0f / zoom_scale) + square_y);
+	    	square.box_sprite.setScale (84 / square.w / zoom_scale, 75 / square.h / zoom_scale);
+	    	square.box_sprite.setPosition(total_x - 30 * (1.0f / zoom_scale) + square_x, total_y + 3 * (1.0f / zoom_scale) + square_y);
 	    } else {
 			// Once the preview has a body, the player has placed it, so a fresh preview is
 			// appended to become the new last element.
@@ -517,8 +517,8 @@ public class GameplayController {
 	    
 		// Check the triangle is not initialized yet
 	    if (!triangle.is_body_set) {
-	    	triangle.triangle_sprite.setScale ((1.0f * 84) / triangle.w * 1.0f / zoom_scale, (1.0f * 75) / triangle.h * 1.0f / zoom_scale);
-	    	triangle.triangle_sprite.setPosition(total_x - (1.0f * 123) * (1.0f / zoom_scale) + triangle_x, total_y - (1.0f * 16) * (1.0f / zoom_scale) + triangle_y);
+	    	triangle.triangle_sprite.setScale (84 / triangle.w / zoom_scale, 75 / triangle.h / zoom_scale);
+	    	triangle.triangle_sprite.setPosition(total_x - 123 * (1.0f / zoom_scale) + triangle_x, total_y - 16 * (1.0f / zoom_scale) + triangle_y);
 	    } else {
 			objects_container.AddTriangle(triangle_x, triangle_y, objects_angle, material_type, MAIN_ACTIVITY, engine, gameplay_scene);
 	    }
@@ -528,8 +528,8 @@ public class GameplayController {
 	    
 		// Check the rectangle is not initialized yet
 	    if (!rectangle.is_body_set) {
-	    	rectangle.box_sprite.setScale ((1.0f * 84) / rectangle.w * 1.0f / zoom_scale, (1.0f * 75) / rectangle.h * 1.0f / zoom_scale);
-	    	rectangle.box_sprite.setPosition(total_x + (1.0f * 74) * (1.0f / zoom_scale) + rectangle_x, total_y - (1.0f * 26) * (1.0f / zoom_scale) + rectangle_y);	    	
+	    	rectangle.box_sprite.setScale (84 / rectangle.w / zoom_scale, 75 / rectangle.h / zoom_scale);
+	    	rectangle.box_sprite.setPosition(total_x + 74 * (1.0f / zoom_scale) + rectangle_x, total_y - 26 * (1.0f / zoom_scale) + rectangle_y);	    	
 	    } else {
 			objects_container.AddRectangle(rectangle_x, rectangle_y, objects_angle, material_type, MAIN_ACTIVITY, engine, gameplay_scene);
 	    }
@@ -562,19 +562,19 @@ public class GameplayController {
 		// Zoom above 1.1 or below 0.8 shifts the HUD previews. Anything from 0.8 to 1.1 inclusive
 		// uses no offset.
 		if (global_data.mCamera.getZoomFactor() > 1.1f) {
-			triangle_x = (float) -4.0f;
-			triangle_y = (float) -12.0f;
-			square_x = (float) -6.0f;
-			square_y = (float) -8.0f;
-			rectangle_x = (float) -6.0f;
-			rectangle_y = (float) -16.0f;
+			triangle_x = -4.0f;
+			triangle_y = -12.0f;
+			square_x = -6.0f;
+			square_y = -8.0f;
+			rectangle_x = -6.0f;
+			rectangle_y = -16.0f;
 		} else if (global_data.mCamera.getZoomFactor() < 0.8f) {
-			triangle_x = (float) 19.0f;
-			triangle_y = (float) 15.0f;
-			square_x = (float) 18.0f;
-			square_y = (float) 15.0f;
-			rectangle_x = (float) 10.0f;
-			rectangle_y = (float) 29.0f;
+			triangle_x = 19.0f;
+			triangle_y = 15.0f;
+			square_x = 18.0f;
+			square_y = 15.0f;
+			rectangle_x = 10.0f;
+			rectangle_y = 29.0f;
 		} else {
 			triangle_x = 0.0f;
 			triangle_y = 0.0f;
@@ -633,7 +633,7 @@ public class GameplayController {
 		MAIN_ACTIVITY.sound_container.PlayHudSlide();
 		
 		// Final score given to player displayed
-		final_score = (((float)global_data.game_score + 5.0f) / ((float)(starting_score * xml_container.handicap)) * 100);
+		final_score = ((global_data.game_score + 5.0f) / (starting_score * xml_container.handicap) * 100);
 		// The final score is (game_score + 5) / (starting_score * handicap) * 100, capped at 100.
 		// With game_score 95, starting 200 and handicap 1, that gives 50.
 		if (final_score > 100.0f)

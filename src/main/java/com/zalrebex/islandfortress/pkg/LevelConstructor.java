@@ -65,7 +65,7 @@ public class LevelConstructor {
 		gameplay_scene=scene;
 		// The application object must be GlobalData, since it supplies the physics world used by
 		// LoadLevel.
-		global_data=(GlobalData)(context.getApplicationContext());
+		global_data=(GlobalData)context.getApplicationContext();
 
 		ground_texture_region=new TextureRegion[8];
 		midground_texture_region=new TextureRegion[3];
@@ -356,26 +356,26 @@ public class LevelConstructor {
 					// Only the angle changes here, and [3] is read as degrees; the position stays
 					// where the factory put it. The connector updates rotation, so the sprite
 					// takes its angle from the body.
-					detail_body.setTransform(detail_body.getPosition().x,detail_body.getPosition().y,(float)Math.toRadians((float)xml_data.objects.get(i)[3]));
+					detail_body.setTransform(detail_body.getPosition().x,detail_body.getPosition().y,(float)Math.toRadians(xml_data.objects.get(i)[3]));
 				}else if(type==1){ //circle body
 					detail.setScaleCenter(detail.getWidth()/2f,detail.getHeight()/2f);
 					detail.setScale(xml_data.objects.get(i)[5]*0.95f/100);
 					fixture=PhysicsFactory.createFixtureDef(1.1f,0.04f,0.5f);
 					detail_body=PhysicsFactory.createCircleBody(global_data.mPhysicsWorld,detail,BodyDef.BodyType.StaticBody,fixture);
 					global_data.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(detail,detail_body,true,true));
-					detail_body.setTransform(detail_body.getPosition().x,detail_body.getPosition().y,(float)Math.toRadians((float)xml_data.objects.get(i)[3]));
+					detail_body.setTransform(detail_body.getPosition().x,detail_body.getPosition().y,(float)Math.toRadians(xml_data.objects.get(i)[3]));
 				}else{ //triangle body
 					fixture=PhysicsFactory.createFixtureDef(1.1f,0.04f,0.5f);
 					// The triangle is given directly in physics units, scaled by the percent in
 					// [5]. At 100 it spans -0.8125..0.8125 vertically and -0.84375..0.8125
 					// horizontally, about 26 and 27 px either side of the centre, with the right
 					// angle at the bottom right.
-					top=(float)xml_data.objects.get(i)[5]*-0.8125f/100;bottom=(float)xml_data.objects.get(i)[5]*0.8125f/100;left=(float)xml_data.objects.get(i)[5]*-0.84375f/100;right=(float)xml_data.objects.get(i)[5]*0.8125f/100;
+					top=xml_data.objects.get(i)[5]*-0.8125f/100;bottom=xml_data.objects.get(i)[5]*0.8125f/100;left=xml_data.objects.get(i)[5]*-0.84375f/100;right=xml_data.objects.get(i)[5]*0.8125f/100;
 					List<Vector2> vertices_array=new ArrayList<Vector2>();
 					vertices_array.add(new Vector2(right,top));vertices_array.add(new Vector2(left,bottom));vertices_array.add(new Vector2(right,bottom));
 					detail_body=PhysicsFactory.createTrianglulatedBody(global_data.mPhysicsWorld,detail,vertices_array,BodyDef.BodyType.StaticBody,fixture);
 					global_data.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(detail,detail_body,true,true));
-					detail_body.setTransform(detail_body.getPosition().x,detail_body.getPosition().y,(float)Math.toRadians((float)xml_data.objects.get(i)[3]));
+					detail_body.setTransform(detail_body.getPosition().x,detail_body.getPosition().y,(float)Math.toRadians(xml_data.objects.get(i)[3]));
 				}
 				// Restores the full drawn scale once the body exists; the body keeps its smaller
 				// size.
@@ -385,7 +385,7 @@ public class LevelConstructor {
 			// Solids never reach this block, so their flip flag [4] is ignored and their rotation
 			// comes only from the body.
 			if(xml_data.objects.get(i)[0]<40){ //render details on BEHIND_MAIN layer
-				detail.setRotation((float)xml_data.objects.get(i)[3]);
+				detail.setRotation(xml_data.objects.get(i)[3]);
 				if(xml_data.objects.get(i)[4]==1)detail.setFlippedHorizontal(true);
 				detail.setScale((float)xml_data.objects.get(i)[5]/100);
 				gameplay_scene.getChild(3).attachChild(detail);

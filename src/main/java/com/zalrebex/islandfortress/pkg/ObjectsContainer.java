@@ -14,6 +14,7 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.modifier.ScaleAtModifier;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.extension.physics.box2d.util.Vector2Pool;
 import org.anddev.andengine.opengl.font.StrokeFont;
@@ -266,7 +267,7 @@ public class ObjectsContainer {
     /**
      * Returns the selected ball's sprite, or null when nothing is selected.
      */
-    public Object ChasingCannonball(){
+    public Sprite ChasingCannonball(){
         if(activated_cannonball == 1)
             return crusher.cannonball_sprite;
         else if(activated_cannonball == 2)

@@ -64,7 +64,7 @@ public class Triangle {
 							// pointer_position is in scene pixels, so the body position is scaled
 							// by 32 to compare. The side of the pointer picks the turn direction.
 							if (global_data.pointer_position.x > triangle_body.getPosition().x*32) {
-								angle = (float) ((current_angle + 0.8267349192135752) );
+								angle = (float) (current_angle + 0.8267349192135752);
 							} else {
 								angle = (float) ((current_angle - 0.8267349192135752) % (2*Math.PI));
 							}
@@ -83,7 +83,7 @@ public class Triangle {
 								triangle_body.setAngularVelocity((float) (angle + 2*Math.PI - current_angle) * 6.0f );
 							}
 						} else {
-							triangle_body.setAngularVelocity( (float) ( 6.0f*(angle - current_angle)) );
+							triangle_body.setAngularVelocity(6.0f*(angle - current_angle));
 						}
 						// Within 0.05 rad, stop turning and clear the pointer, so each pointer set
 						// causes only one turn.
@@ -202,7 +202,7 @@ public class Triangle {
 				case TouchEvent.ACTION_MOVE:
 					if (mGrabbed) {
 						// finger_offset pushes the target below the finger.
-						pos.set(1.0f*((float)pSceneTouchEvent.getX())/32.0f - initial_offset.x, pSceneTouchEvent.getY()/32.0f + finger_offset - initial_offset.y);
+						pos.set(pSceneTouchEvent.getX()/32.0f - initial_offset.x, pSceneTouchEvent.getY()/32.0f + finger_offset - initial_offset.y);
 					}
 					break;
 				}
@@ -266,7 +266,7 @@ public class Triangle {
 			triangle_body.setLinearDamping(2.0f);
 		}
 		// Put the body at the sprite centre, in meters. The angle is in radians.
-		triangle_body.setTransform( (float) ((triangle_sprite.getX() + triangle_sprite.getWidth()/2.0f)/32.0f ), (float) ((triangle_sprite.getY() + triangle_sprite.getHeight()/2.0f)/32.0f ), angle);
+		triangle_body.setTransform((triangle_sprite.getX() + triangle_sprite.getWidth()/2.0f)/32.0f, (triangle_sprite.getY() + triangle_sprite.getHeight()/2.0f)/32.0f, angle);
 		
 		global_data.pointer_position.set(0.0f, 0.0f);
 	}
