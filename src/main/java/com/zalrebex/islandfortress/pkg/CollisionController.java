@@ -33,8 +33,6 @@ public class CollisionController {
 		objects_container = objects;
 		MAIN_ACTIVITY = game_main;
 		gameplay_scene = scene;
-
-		return;
 	}
 
 	public void SetCollisionListener() {
@@ -253,16 +251,12 @@ public class CollisionController {
 
 			public void postSolve(Contact contact, ContactImpulse impulse) { }
 		});
-
-		return;
 	}
 
 	public void UnsetCollisionListener() {
 
 		// Passing null removes the listener, so collisions stop dealing damage or playing sounds.
 		global_data.mPhysicsWorld.setContactListener(null);
-
-		return;
 	}
 
 	public void DeactivateSquare(final Square square) {
@@ -285,8 +279,6 @@ public class CollisionController {
 				square.is_body_set = false;
 			}
 		});
-
-		return;
 	}
 
 	public void DeactivateTriangle(final Triangle triangle) {
@@ -302,8 +294,6 @@ public class CollisionController {
 				triangle.is_body_set = false;
 			}
 		});
-
-		return;
 	}
 
 
@@ -325,8 +315,6 @@ public class CollisionController {
 
 			sprite.setCurrentTileIndex(material, 2);
 		}
-
-		return;
 	}
 
 	public void ChangeChestTile(TiledSprite sprite, float health) {
@@ -336,8 +324,6 @@ public class CollisionController {
 
 			sprite.setCurrentTileIndex(1);
 		}
-
-		return;
 	}
 
 	public void PlayCollisionBlocksEffect(int block_material, float velocity, float health) {
@@ -374,8 +360,6 @@ public class CollisionController {
 				if (velocity > 15.0f) { MAIN_ACTIVITY.sound_container.PlayStoneHit(); }
 			}
 		}
-
-		return;
 	}
 
 	public void PlayStaticBodySoundEffects(float density) {
@@ -391,8 +375,6 @@ public class CollisionController {
 
 			MAIN_ACTIVITY.sound_container.PlayGrassHit();
 		}
-
-		return;
 	}
 
 	public void PlayCollisionChestEffect(float health) {
@@ -405,7 +387,5 @@ public class CollisionController {
 
 			MAIN_ACTIVITY.sound_container.PlayChestDestroyed();
 		}
-
-		return;
 	}
 }

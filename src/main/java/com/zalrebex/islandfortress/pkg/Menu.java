@@ -1163,7 +1163,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 	//伸缩算法
 	private ScaleAtModifier ScaleMod(float center_x, float center_y){
 		
-		ScaleAtModifier scale_mod = new ScaleAtModifier(0.12f, 1.02f, 1.2f, center_x, center_y, new IEntityModifier.IEntityModifierListener() {
+		return new ScaleAtModifier(0.12f, 1.02f, 1.2f, center_x, center_y, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 			}
@@ -1173,8 +1173,6 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 						pItem.getScaleCenterY()));
 			}
 		});
-		
-		return scale_mod;
 		
 	}
 

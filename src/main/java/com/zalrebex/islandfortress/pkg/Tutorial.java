@@ -126,11 +126,11 @@ public class Tutorial implements Scene.IOnSceneTouchListener
 		black_rectangle = new Rectangle(0, 0, 800, 480);
 		black_rectangle.setColor(0, 0, 0);
 		
-		Sprite tutorial0_sprite = new Sprite(21, 21, tutorial0_texture_region);
-		Sprite tutorial1_sprite = new Sprite(21, 505, tutorial1_texture_region);
-		Sprite tutorial2_sprite = new Sprite(767, 553, tutorial2_texture_region);
-		Sprite tutorial3_sprite = new Sprite(21, 1029, tutorial3_texture_region);
-		Sprite tutorial4_sprite = new Sprite(842, 1029, tutorial4_texture_region);
+		tutorial0_sprite = new Sprite(21, 21, tutorial0_texture_region);
+		tutorial1_sprite = new Sprite(21, 505, tutorial1_texture_region);
+		tutorial2_sprite = new Sprite(767, 553, tutorial2_texture_region);
+		tutorial3_sprite = new Sprite(21, 1029, tutorial3_texture_region);
+		tutorial4_sprite = new Sprite(842, 1029, tutorial4_texture_region);
 		
 		tutorial_scene.attachChild(tutorial0_sprite);
 		tutorial_scene.attachChild(tutorial1_sprite);

@@ -47,7 +47,7 @@ public class XMLContainer
     {
     	// The path is relative to the xml/ asset folder; world 2, level 5 reads
     	// "xml/2/level_5.xml".
-    	LoadLevel(new String(world + "/level_" + level + ".xml"), context);
+    	LoadLevel(world + "/level_" + level + ".xml", context);
     }
     //-----------------------------------------------------
     void LoadLevel(String level, Context context) 
