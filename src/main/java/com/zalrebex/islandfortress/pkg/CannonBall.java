@@ -41,7 +41,7 @@ public class CannonBall {
 	 */
 	float[] velocity = new float[50];
 	int velocity_index = 0;
-	boolean explode = false, vanished = true, splitted;
+	boolean explode = false, not_vanished = true, splitted;
 
 	float start_x,start_y;
 
@@ -207,7 +207,7 @@ public class CannonBall {
 	 * means the type 2 equality check can only match a bomber_timeout of 1000 or more.
 	 */
 	public void Vanish(){
-		vanished = false;
+		not_vanished = false;
 		cannonball_body.setLinearVelocity(0, 0);
 		bomber_timer = 1000;
 		if(CANNONBALL_TYPE == 3){
@@ -342,7 +342,7 @@ public class CannonBall {
 		}
 		velocity_index = (velocity_index + 1) % 50;
 		bomber_timer += 1;
-		if(stop_acting && vanished)
+		if(stop_acting && not_vanished)
 			return false;
 		else return true;
 	}
@@ -352,7 +352,7 @@ public class CannonBall {
 	 */
 	public void FIRE(int xvel,int yvel){			
 		bomber_timer = 0;
-		vanished = true;
+		not_vanished = true;
 		cannonball_body.setTransform(start_x ,start_y ,0);
 		cannonball_body.setActive(true);
 		stop_acting = false;

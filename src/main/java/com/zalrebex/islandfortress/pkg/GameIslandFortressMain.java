@@ -28,15 +28,15 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 
 /**
  * Activity that owns the menu, gameplay and tutorial objects. It switches scenes and uses
- * actual_scene to route the back key and the pause/resume sound. actual_scene starts at 0, which
+ * current_scene to route the back key and the pause/resume sound. current_scene starts at 0, which
  * matches none of the three constants, so nothing is routed until StartMenu runs.
  */
 public class GameIslandFortressMain extends BaseGameActivity {
 
-    private static int MENU_ACTUAL_SCENE = 1;
-    private static int GAMEPLAY_ACTUAL_SCENE = 2;
-    private static int TUTORIAL_ACTUAL_SCENE = 3;
-    private int actual_scene;
+    private static int MENU_SCENE = 1;
+    private static int GAMEPLAY_SCENE = 2;
+    private static int TUTORIAL_SCENE = 3;
+    private int current_scene;
     private Menu main_menu;
     private Gameplay gameplay;
     public Tutorial tutorial;
@@ -117,7 +117,7 @@ public class GameIslandFortressMain extends BaseGameActivity {
         main_menu.MenuBuildScene();
         main_menu.MenuLoop();
         this.mEngine.setScene(main_menu.menu_scene);
-        actual_scene = MENU_ACTUAL_SCENE;
+        current_scene = MENU_SCENE;
         CheckForUpdates();
     }
 
@@ -130,14 +130,14 @@ public class GameIslandFortressMain extends BaseGameActivity {
         gameplay.GameplayBuildScene();
         gameplay.GameplayLoop(mEngine);
         this.mEngine.setScene(gameplay.gameplay_scene);
-        actual_scene = GAMEPLAY_ACTUAL_SCENE;
+        current_scene = GAMEPLAY_SCENE;
     }
 
     public void ExitFromGameplay(float score) {
         sound_container.PlayGameAmbient(false);
         sound_container.PlayMenuMusic(true);
         main_menu.ReturnToMenu(mEngine, score);
-        actual_scene = MENU_ACTUAL_SCENE;
+        current_scene = MENU_SCENE;
 
         gameplay.UnloadTextures();
         gameplay = null;
@@ -193,7 +193,7 @@ public class GameIslandFortressMain extends BaseGameActivity {
         tutorial.TutorialBuildScene();
         tutorial.TutorialLoop();
         this.mEngine.setScene(tutorial.tutorial_scene);
-        actual_scene = TUTORIAL_ACTUAL_SCENE;
+        current_scene = TUTORIAL_SCENE;
     }
 
     /**
@@ -201,11 +201,11 @@ public class GameIslandFortressMain extends BaseGameActivity {
      */
     public boolean onKeyUp(final int pKeyCode, final KeyEvent pEvent) {
         if (pKeyCode == KeyEvent.KEYCODE_BACK) {
-            if (actual_scene == GAMEPLAY_ACTUAL_SCENE) {
+            if (current_scene == GAMEPLAY_SCENE) {
                 gameplay.BackButtonClicked();
-            } else if (actual_scene == MENU_ACTUAL_SCENE) {
+            } else if (current_scene == MENU_SCENE) {
                 main_menu.BackButtonClicked();
-            } else if (actual_scene == TUTORIAL_ACTUAL_SCENE) {
+            } else if (current_scene == TUTORIAL_SCENE) {
                 tutorial.BackButtonClicked();
             }
         }
@@ -230,11 +230,11 @@ public class GameIslandFortressMain extends BaseGameActivity {
     public void onPause() {
 
         if (sound_container != null) {
-            if (actual_scene == MENU_ACTUAL_SCENE) {
+            if (current_scene == MENU_SCENE) {
                 sound_container.PlayMenuMusic(false);
             }
 
-            if (actual_scene == GAMEPLAY_ACTUAL_SCENE) {
+            if (current_scene == GAMEPLAY_SCENE) {
                 sound_container.PlayGameAmbient(false);
             }
         }
@@ -244,11 +244,11 @@ public class GameIslandFortressMain extends BaseGameActivity {
     public void onResume() {
 
         if (sound_container != null) {
-            if (actual_scene == MENU_ACTUAL_SCENE) {
+            if (current_scene == MENU_SCENE) {
                 sound_container.PlayMenuMusic(true);
             }
 
-            if (actual_scene == GAMEPLAY_ACTUAL_SCENE) {
+            if (current_scene == GAMEPLAY_SCENE) {
                 sound_container.PlayGameAmbient(true);
             }
         }
@@ -276,8 +276,8 @@ public class GameIslandFortressMain extends BaseGameActivity {
     public void RemoveBody(final TiledSprite sprite, final Body body) {
         runOnUpdateThread(new Runnable() {
             public void run() {
-                final PhysicsConnector facePhysicsConnector = global_data.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
-                global_data.mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+                final PhysicsConnector physics_connector = global_data.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
+                global_data.mPhysicsWorld.unregisterPhysicsConnector(physics_connector);
                 global_data.mPhysicsWorld.destroyBody(body);
             }
         });

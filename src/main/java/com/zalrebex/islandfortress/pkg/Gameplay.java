@@ -35,7 +35,7 @@ public class Gameplay implements Scene.IOnSceneTouchListener, ScrollDetector.ISc
     private float mPinchZoomStartedCameraZoomFactor;
 
     Vector2 scrollVelocity = new Vector2(0, 0);
-    Vector2 pscrollVelocity = new Vector2(0, 0);
+    Vector2 lastScrollVelocity = new Vector2(0, 0);
     boolean scrollInertia;
     boolean is_scrolling;
     float inertia_threshold;
@@ -131,11 +131,11 @@ public class Gameplay implements Scene.IOnSceneTouchListener, ScrollDetector.ISc
                 global_data.mCamera.onUpdate(pSecondsElapsed);
 
                 if (scrollInertia) {
-                    global_data.mCamera.offsetCenter(-pscrollVelocity.x, -pscrollVelocity.y);
+                    global_data.mCamera.offsetCenter(-lastScrollVelocity.x, -lastScrollVelocity.y);
                     // Glide decays 8% per frame. A 40-unit start drops below 1 after 45 frames (40
                     // × 0.92^45 ≈ 0.94).
-                    pscrollVelocity.mul(0.92f);
-                    if (pscrollVelocity.len() < 1.0f) {
+                    lastScrollVelocity.mul(0.92f);
+                    if (lastScrollVelocity.len() < 1.0f) {
                         scrollInertia = false;
                     }
                 }
@@ -255,10 +255,10 @@ public class Gameplay implements Scene.IOnSceneTouchListener, ScrollDetector.ISc
             // A zero-length event after a fast one starts the glide. The previous velocity is left
             // as is and becomes the glide's start. It must exceed inertia_threshold and have |x|
             // above 25.
-            if (scrollVelocity.len() == 0 && pscrollVelocity.len() > inertia_threshold && Math.abs(pscrollVelocity.x) > 25) {
+            if (scrollVelocity.len() == 0 && lastScrollVelocity.len() > inertia_threshold && Math.abs(lastScrollVelocity.x) > 25) {
                 scrollInertia = true;
             } else {
-                pscrollVelocity.set(scrollVelocity);
+                lastScrollVelocity.set(scrollVelocity);
             }
 
             // Above 5 units, the multi-pointer capture in onSceneTouchEvent is skipped.

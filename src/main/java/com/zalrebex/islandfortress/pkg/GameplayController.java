@@ -491,7 +491,7 @@ public class GameplayController {
 		
 		float zoom_scale = global_data.mCamera.getZoomFactor();
 		
-		// Get actual camera position
+		// Get current camera position
 		float total_x = global_data.mCamera.getCenterX();
 		// The vertical position of the camera's top edge (centre minus half the height), used as
 		// the HUD anchor.

@@ -799,7 +799,7 @@ public class Hud {
 		}
 	}
 
-	public void ConbarSlideDown(float height, float angle1, float angle2)
+	public void ConbarSlideDown(float height, float menu_button_angle, float ready_button_angle)
 	{
 		menu_button_sprite.clearEntityModifiers();
 		
@@ -820,8 +820,8 @@ public class Hud {
 						new ColorModifier(1.0f, 1.2f, 0.9f, 1.2f, 0.9f, 1.2f, 0.9f, EaseSineInOut.getInstance()), 
 						new ColorModifier(1.0f, 0.9f, 1.2f, 0.9f, 1.2f, 0.9f, 1.2f, EaseSineInOut.getInstance())
 					)));
-		ready_button_sprite.registerEntityModifier(new RotationModifier(1, ready_button_sprite.getRotation(), angle2, EaseExponentialOut.getInstance()));
-		menu_button_sprite.registerEntityModifier(new RotationModifier(1, menu_button_sprite.getRotation(), angle1, EaseExponentialOut.getInstance()));
+		ready_button_sprite.registerEntityModifier(new RotationModifier(1, ready_button_sprite.getRotation(), ready_button_angle, EaseExponentialOut.getInstance()));
+		menu_button_sprite.registerEntityModifier(new RotationModifier(1, menu_button_sprite.getRotation(), menu_button_angle, EaseExponentialOut.getInstance()));
 		
 		conbar_sprite.clearEntityModifiers();
 		// x stays at 144 and only y moves, starting from the bar's current y. A slide that
@@ -829,7 +829,7 @@ public class Hud {
 		conbar_sprite.registerEntityModifier(new MoveModifier(1, 144, 144, conbar_sprite.getY(), height, EaseExponentialOut.getInstance()));
 	}
 	
-	public void ConbarSlideUp(float height, float angle1, float angle2)
+	public void ConbarSlideUp(float height, float menu_button_angle, float ready_button_angle)
 	{
 		// Heights above -1 fade out the menu overlay. Lower heights, such as the hidden position
 		// -86, leave the overlay as it is.
@@ -848,10 +848,10 @@ public class Hud {
 			}},EaseExponentialOut.getInstance()));
 		
 		menu_button_sprite.clearEntityModifiers();
-		menu_button_sprite.registerEntityModifier(new RotationModifier(1, menu_button_sprite.getRotation(), angle1, EaseExponentialOut.getInstance()));
+		menu_button_sprite.registerEntityModifier(new RotationModifier(1, menu_button_sprite.getRotation(), menu_button_angle, EaseExponentialOut.getInstance()));
 		
 		ready_button_sprite.clearEntityModifiers();
-		ready_button_sprite.registerEntityModifier(new RotationModifier(1, ready_button_sprite.getRotation(), angle2, EaseExponentialOut.getInstance()));
+		ready_button_sprite.registerEntityModifier(new RotationModifier(1, ready_button_sprite.getRotation(), ready_button_angle, EaseExponentialOut.getInstance()));
 		ready_button_sprite.registerEntityModifier(new LoopEntityModifier(
 				new SequenceEntityModifier(
 					new ColorModifier(1.0f, 1.2f, 0.9f, 1.2f, 0.9f, 1.2f, 0.9f, EaseSineInOut.getInstance()), 

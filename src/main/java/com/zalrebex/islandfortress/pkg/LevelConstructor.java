@@ -314,13 +314,13 @@ public class LevelConstructor {
 		}
 		float midground_width=0;
 		for(int i=0;i<xml_data.midground.length();i++){ //loading midground
-			int actual_midground=Integer.parseInt(""+xml_data.midground.charAt(i));
+			int midground_digit=Integer.parseInt(""+xml_data.midground.charAt(i));
 			// Midground digit 3 is a 256 px gap, and 0, 1, 2 select the left, centre and right
 			// pieces. x advances by each piece's width; larger digits are out of bounds.
-			if(actual_midground==3)
+			if(midground_digit==3)
 				midground_width+=256;
 			else{
-				background=new Sprite(xml_data.midground_start_x+midground_width,xml_data.scene_height-590,midground_texture_region[actual_midground]);
+				background=new Sprite(xml_data.midground_start_x+midground_width,xml_data.scene_height-590,midground_texture_region[midground_digit]);
 				gameplay_scene.getChild(2).attachChild(background);
 				midground_width+=background.getWidth();
 			}
@@ -392,16 +392,16 @@ public class LevelConstructor {
 			}
 		}
 		for(int i=0;i<xml_data.ground.length();i++){ //loading ground
-			int actual_ground=Integer.parseInt(""+xml_data.ground.charAt(i));
+			int ground_digit=Integer.parseInt(""+xml_data.ground.charAt(i));
 			// 8 is open sea: no sprite or body is made, but the column index still advances.
-			if(actual_ground==8) continue;
+			if(ground_digit==8) continue;
 			// Each ground digit is a 256 px column starting at ground_start_x and resting on the
 			// scene bottom. Only digits 0-7 are valid here; 9 is out of bounds for
 			// ground_texture_region.
-			background=new Sprite(xml_data.ground_start_x+i*256,xml_data.scene_height-256,ground_texture_region[actual_ground]); //SPRITE POS
+			background=new Sprite(xml_data.ground_start_x+i*256,xml_data.scene_height-256,ground_texture_region[ground_digit]); //SPRITE POS
 			// The outlines are already centred and scaled, so the same triangulation fits every
 			// column using that tile.
-			List<Vector2> triangles=triangulationAlgoritm.computeTriangles(ground_vertices.get(actual_ground));
+			List<Vector2> triangles=triangulationAlgoritm.computeTriangles(ground_vertices.get(ground_digit));
 	        fixture=PhysicsFactory.createFixtureDef(1.2f,0.04f,0.5f);
 	        detail_body=PhysicsFactory.createTrianglulatedBody(global_data.mPhysicsWorld,background,triangles,BodyDef.BodyType.StaticBody,fixture);
 			// Static ground never moves, so the sprite does not follow the body's position or

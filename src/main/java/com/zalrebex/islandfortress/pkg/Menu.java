@@ -501,7 +501,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 				level_page_bubble_texture_atlas);
 		
 		//首先是主菜单
-		menu_actual_state = MENU_MAIN_VIEW;
+		current_menu_view = MENU_MAIN_VIEW;
 		ResetButtons();
 		first_click = true;
 		scroll_click_blockade = false;
@@ -651,7 +651,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 				//摄像机返回中央位置
 				global_data.mCamera.setCenter(400f, 240f);
 				//根据所在界面执行相应的事件
-				switch (menu_actual_state) {
+				switch (current_menu_view) {
 				case MENU_MAIN_VIEW:
 					MainViewController();
 					break;
@@ -834,7 +834,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		//播放返回键点击音效
 		MAIN_ACTIVITY.sound_container.PlayMenuClick();
 		
-		switch (menu_actual_state) {
+		switch (current_menu_view) {
 		// Back on the main menu saves the settings and ends the activity. From the level view it
 		// goes back to the chest view, not the main menu.
 		case MENU_MAIN_VIEW:
@@ -862,7 +862,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		
 	}
 	//菜单中的一些状态
-	public int menu_actual_state;
+	public int current_menu_view;
 	/**
 	 * These values double as child indices of menu_scene.getChild(0) and must match the layer
 	 * order built in MenuBuildScene.
@@ -980,7 +980,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 	public void onScroll(ScrollDetector pScollDetector, TouchEvent pTouchEvent,
 			float pDistanceX, float pDistanceY) {
 		
-        if(menu_actual_state == Menu.MENU_TROPICAL_LEVEL_VIEW && is_scrolling == false) {
+        if(current_menu_view == Menu.MENU_TROPICAL_LEVEL_VIEW && is_scrolling == false) {
         	//只根据水平滑动距离翻页
         	if(pDistanceX > 20 && level_page > 1) {
         		//上一页
@@ -1044,7 +1044,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 
 			//抬起时检测关卡格子的点击
 			if (pSceneTouchEvent.isActionUp() && scroll_click_blockade == false) {
-				switch (menu_actual_state) {
+				switch (current_menu_view) {
 				case MENU_MAIN_VIEW:
 					 break;
 				case MENU_SETUP_VIEW:
@@ -1084,7 +1084,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 				//按下时重置点击屏蔽
 				scroll_click_blockade = false;
 
-				switch (menu_actual_state) {
+				switch (current_menu_view) {
 				case MENU_MAIN_VIEW:
 					 if(isTouchInside(pSceneTouchEvent.getX(), pSceneTouchEvent.getY(), 139, 217, 261, 236)) {
 							play_clicked = true;
@@ -1241,7 +1241,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		
 		menu_scene.getChild(0).getChild(from_view).setVisible(false);
 		menu_scene.getChild(0).getChild(MENU_MAIN_VIEW).setVisible(true);
-		menu_actual_state = MENU_MAIN_VIEW;
+		current_menu_view = MENU_MAIN_VIEW;
 		
 	}
 	
@@ -1252,7 +1252,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		//宝箱界面
 		menu_scene.getChild(0).getChild(from_view).setVisible(false);
 		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).setVisible(true);
-		menu_actual_state = MENU_CHEST_VIEW;
+		current_menu_view = MENU_CHEST_VIEW;
 		
 	}
 
@@ -1277,7 +1277,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 				aspect_yes_no_sprite.getScaleCenterY(), EaseExponentialOut.getInstance()));
 
 		menu_scene.getChild(0).getChild(MENU_SETUP_VIEW).setVisible(true);
-		menu_actual_state = MENU_SETUP_VIEW;
+		current_menu_view = MENU_SETUP_VIEW;
 		
 	}
 
@@ -1312,7 +1312,7 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 
 		menu_scene.getChild(0).getChild(MENU_CHEST_VIEW).setVisible(false);
 		menu_scene.getChild(0).getChild(MENU_TROPICAL_LEVEL_VIEW).setVisible(true);
-		menu_actual_state = MENU_TROPICAL_LEVEL_VIEW;
+		current_menu_view = MENU_TROPICAL_LEVEL_VIEW;
 		
 	}
 

@@ -303,9 +303,9 @@ public class ObjectsContainer {
     }
 
     
-    public void SetExplosion(int v){
-        bomber.SetExplosion(v);
-        cluster.SetExplosion(v);
+    public void SetExplosion(int explosion){
+        bomber.SetExplosion(explosion);
+        cluster.SetExplosion(explosion);
     }
 
     public void AddCrusher(final float pX, final float pY, float scale, int material, Context context, Scene scene){

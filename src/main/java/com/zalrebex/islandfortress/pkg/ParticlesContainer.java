@@ -491,28 +491,28 @@ public class ParticlesContainer {
 	{
 		
 		//busca un system libre
-		int pfinal = 3;
+		int free_slot = 3;
 		for(int i=0;i<3;i++)
 		{
-			if(pfinal == 3)
+			if(free_slot == 3)
 			{
 				// A slot counts as busy while any of its three material systems is still spawning,
 				// because all three share emitter i. The first slot with none spawning wins, and
-				// later iterations skip it since pfinal is no longer 3.
+				// later iterations skip it since free_slot is no longer 3.
 				if(pieces_wood_particle_system[i].isParticlesSpawnEnabled() || pieces_brick_particle_system[i].isParticlesSpawnEnabled() 
 						|| pieces_stone_particle_system[i].isParticlesSpawnEnabled())
-				{ pfinal = 3;}
+				{ free_slot = 3;}
 				else
-				{pfinal = i;}
+				{free_slot = i;}
 			}
 		}
 		
 		// With all three slots busy, slot 0 is reused. Its emitter jumps to the new point and its
 		// 0.3 s timer restarts, cutting short the burst already running there.
-		if(pfinal==3) //no hay systems disponibles
-		{ pfinal = 0; }
+		if(free_slot==3) //no hay systems disponibles
+		{ free_slot = 0; }
 		
-		final int free = pfinal;
+		final int free = free_slot;
 		
 		if(mat == 0)
 		{

@@ -33,7 +33,7 @@ public class Square {
     public boolean is_body_set = false;
 
     Vector2 pos = new Vector2();
-    Vector2 pos2 = new Vector2();
+    Vector2 target_gap = new Vector2();
 
     Body box_body;
 
@@ -83,10 +83,10 @@ public class Square {
                 {
                     global_data.allow_zoom = false;
 
-                    // pos2 is the gap from the body to the drag target, in physics units (pixels /
-                    // 32).
-                    pos2.set(pos);
-                    pos2.sub(box_body.getPosition());
+                    // target_gap is the gap from the body to the drag target, in physics units
+                    // (pixels / 32).
+                    target_gap.set(pos);
+                    target_gap.sub(box_body.getPosition());
 
                     // A non-zero pointer_position is a rotation request. It is cleared below once
                     // the turn finishes.
@@ -143,8 +143,8 @@ public class Square {
                     }
 
                     // Speed is 7.5 times the gap, so a 2-unit gap gives 15 units/s. mul scales
-                    // pos2 in place and replaces the zero velocity set above.
-                    box_body.setLinearVelocity(pos2.mul(7.5f));
+                    // target_gap in place and replaces the zero velocity set above.
+                    box_body.setLinearVelocity(target_gap.mul(7.5f));
 
                     // Samples how far the finger has drifted from where the drag started and
                     // averages the last 5 ticks. Below 4.6 units, finger_offset rises to half the

@@ -30,7 +30,7 @@ public class Triangle {
 	Body triangle_body;
 	FixtureDef fixture;
 	int material;
-	Vector2 pos = new Vector2(), pos2 = new Vector2(), initial_offset, initial_position;
+	Vector2 pos = new Vector2(), target_gap = new Vector2(), initial_offset, initial_position;
 	float health, initial_health, w, h, angle, finger_offset, finger_damping[];
 	int finger_damping_index;
 	
@@ -52,8 +52,8 @@ public class Triangle {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				if (mGrabbed) {
 					global_data.allow_zoom = false;
-					pos2.set(pos);
-					pos2.sub(triangle_body.getPosition());
+					target_gap.set(pos);
+					target_gap.sub(triangle_body.getPosition());
 					if (global_data.pointer_position.len() > 0) {
 						triangle_body.setLinearVelocity(0.0f, 0.0f);
 						// Reduce the body angle into [-2π, 0) so it can be compared with the
@@ -93,23 +93,23 @@ public class Triangle {
 							triangle_body.setAngularVelocity(0.0f);
 						}
 					}
-					// Velocity is 7.5 times the gap to the target. mul changes pos2 in place.
-					triangle_body.setLinearVelocity(pos2.mul(7.5f));
+					// Velocity is 7.5 times the gap to the target. mul changes target_gap in place.
+					triangle_body.setLinearVelocity(target_gap.mul(7.5f));
 					if (initial_offset.len() != 0) {
 						// Keep a rolling window of the last 5 finger distances from the first
 						// touch point, in meters.
 						finger_damping[finger_damping_index] = MathUtils.distance(pos.x + initial_offset.x, pos.y + initial_offset.y, initial_position.x, initial_position.y);
 						finger_damping_index = (finger_damping_index + 1) % 5;
-						float average_y = Math.abs(MathUtils.arrayAverage(finger_damping));
+						float avg = Math.abs(MathUtils.arrayAverage(finger_damping));
 						// Below an average of 4.6, finger_offset only grows, except while it is
 						// under 0.3. Example: an average of 3.0 gives 1.5 unless it is already
 						// higher.
-						if (average_y < 4.6f) { 
-							if (average_y/2.0f > finger_offset) {
-								finger_offset = average_y/2.0f;
+						if (avg < 4.6f) { 
+							if (avg/2.0f > finger_offset) {
+								finger_offset = avg/2.0f;
 							}
 							else if (finger_offset < 0.3f) {
-								finger_offset = average_y/2.0f;
+								finger_offset = avg/2.0f;
 							}
 						} else { 
 							// At or past the cap, hold the lift at 4.6/2 and shrink the grab

@@ -28,7 +28,7 @@ public class LevelSelectionTest extends GameTest {
     public void swipeTurnsPageLockedLevelStaysFirstOpensTutorial() {
         startToMenu();
         openLevelList();
-        assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().current_menu_view);
         assertFalse(badge(0).isVisible());
         assertTrue(badge(1).isVisible());
         assertEquals(0, badge(1).getCurrentTileIndex());

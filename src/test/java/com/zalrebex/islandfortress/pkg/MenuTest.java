@@ -76,14 +76,14 @@ public class MenuTest extends GameTest {
         startToMenu();
         openLevelList();
         back();
-        assertEquals(Menu.MENU_CHEST_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_CHEST_VIEW, menu().current_menu_view);
         back();
-        assertEquals(Menu.MENU_MAIN_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_MAIN_VIEW, menu().current_menu_view);
         tap(588, 400);
         run(1);
-        assertEquals(Menu.MENU_SETUP_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_SETUP_VIEW, menu().current_menu_view);
         back();
-        assertEquals(Menu.MENU_MAIN_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_MAIN_VIEW, menu().current_menu_view);
         assertTrue(((Entity) menu().menu_scene.getChild(0).getChild(Menu.MENU_MAIN_VIEW)).isVisible());
         assertFalse(((Entity) menu().menu_scene.getChild(0).getChild(Menu.MENU_SETUP_VIEW)).isVisible());
         assertFalse(prefs().contains("music"));
@@ -100,7 +100,7 @@ public class MenuTest extends GameTest {
         startToMenu();
         tap(139, 330);
         run(1);
-        assertEquals(Menu.MENU_MAIN_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_MAIN_VIEW, menu().current_menu_view);
         tap(588, 400);
         run(1);
         tap(390, 312);

@@ -102,7 +102,7 @@ public class OutcomeTest extends GameTest {
         tap(RESULTS_MENU);
         run(2);
         assertSame(menu().menu_scene, shown());
-        assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().current_menu_view);
         assertEquals("the best", percent[0], prefs().getFloat("tropical_level11", 0), 0.3);
         assertEquals("silver coin in the list", 2, menu().tropical_coins_and_padlocks[11].getCurrentTileIndex());
         assertEquals("unlocked", -1, menu().settings_and_achievments.tropical_results[12], 0);

@@ -59,7 +59,7 @@ public class PauseTest extends GameTest {
         tap(LEAVE);
         run(2);
         assertSame(menu().menu_scene, shown());
-        assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().menu_actual_state);
+        assertEquals(Menu.MENU_TROPICAL_LEVEL_VIEW, menu().current_menu_view);
         assertEquals("nothing stored", -1, prefs().getFloat("tropical_level1", 0), 0);
         Set<?> loaded = (Set<?>) field(TextureManager.class, engine().getTextureManager(), "mTexturesLoaded");
         assertFalse("the menu glass is released", loaded.contains(hud.menu_glass_texture));
