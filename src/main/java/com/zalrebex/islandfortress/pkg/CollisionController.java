@@ -330,32 +330,32 @@ public class CollisionController {
 
 		if (health < 1) {
 
-			if (block_material == 0) {
+			if (block_material == GameplayController.WOOD_MATERIAL) {
 
 				MAIN_ACTIVITY.sound_container.PlayWoodDestroyed();
 
-			} else if (block_material == 1){
+			} else if (block_material == GameplayController.BRICK_MATERIAL){
 
 				MAIN_ACTIVITY.sound_container.PlayBrickDestroyed();
 
-			} else if (block_material == 2) {
+			} else if (block_material == GameplayController.STONE_MATERIAL) {
 
 				MAIN_ACTIVITY.sound_container.PlayStoneDestroyed();
 			}
 
 		} else {
 
-			if (block_material == 0) {
+			if (block_material == GameplayController.WOOD_MATERIAL) {
 
 				// Hit sounds play only when the striking body moves faster than 15 units per
 				// second.
 				if (velocity > 15.0f) { MAIN_ACTIVITY.sound_container.PlayWoodHit(); }
 
-			} else if (block_material == 1){
+			} else if (block_material == GameplayController.BRICK_MATERIAL){
 
 				if (velocity > 15.0f) { MAIN_ACTIVITY.sound_container.PlayBrickHit(); }
 
-			} else if (block_material == 2) {
+			} else if (block_material == GameplayController.STONE_MATERIAL) {
 
 				if (velocity > 15.0f) { MAIN_ACTIVITY.sound_container.PlayStoneHit(); }
 			}

@@ -781,17 +781,17 @@ public class Hud {
 	 */
 	private void ChangeHudMaterialShapes()
 	{
-		if (material_type == 0)
+		if (material_type == GameplayController.WOOD_MATERIAL)
 		{
 			wood_shapes_sprite.setVisible(true);
 			brick_shapes_sprite.setVisible(false);
 			stone_shapes_sprite.setVisible(false);
-		} else if (material_type == 1)
+		} else if (material_type == GameplayController.BRICK_MATERIAL)
 		{
 			wood_shapes_sprite.setVisible(false);
 			brick_shapes_sprite.setVisible(true);
 			stone_shapes_sprite.setVisible(false);
-		} else if (material_type == 2)
+		} else if (material_type == GameplayController.STONE_MATERIAL)
 		{
 			wood_shapes_sprite.setVisible(false);
 			brick_shapes_sprite.setVisible(false);

@@ -514,7 +514,7 @@ public class ParticlesContainer {
 		
 		final int free = free_slot;
 		
-		if(mat == 0)
+		if(mat == GameplayController.WOOD_MATERIAL)
 		{
 			
 			pieces_particle_emitter[free].setCenter(x,y);
@@ -535,7 +535,7 @@ public class ParticlesContainer {
                 }));
 		}
 		
-		else if(mat == 1)
+		else if(mat == GameplayController.BRICK_MATERIAL)
 		{
 			pieces_particle_emitter[free].setCenter(x,y);
 			pieces_brick_particle_system[free].setVisible(true);

@@ -345,19 +345,19 @@ public class Square {
         box_sprite.setScale(1);
         box_sprite.setCurrentTileIndex(material, 0);
 
-        if(material == 0)
+        if(material == GameplayController.WOOD_MATERIAL)
         {
             fixture = PhysicsFactory.createFixtureDef(2.0f, 0.1f, 0.4f);
             health = 90;
             initial_health = 90;
         }
-        else if(material == 1)
+        else if(material == GameplayController.BRICK_MATERIAL)
         {
             fixture = PhysicsFactory.createFixtureDef(3.0f, 0.05f, 0.5f);
             health = 125;
             initial_health = 125;
         }
-        else if(material == 2)
+        else if(material == GameplayController.STONE_MATERIAL)
         {
             fixture = PhysicsFactory.createFixtureDef(5.0f, 0.01f, 0.9f);
             health = 245;
@@ -375,17 +375,17 @@ public class Square {
         // The connector copies body position and rotation to the sprite every step.
         global_data.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(box_sprite, box_body, true, true));
 
-        if(material == 0)
+        if(material == GameplayController.WOOD_MATERIAL)
         {
             box_body.setAngularDamping(1);
             box_body.setLinearDamping(0.5f);
         }
-        else if(material == 1)
+        else if(material == GameplayController.BRICK_MATERIAL)
         {
             box_body.setAngularDamping(1);
             box_body.setLinearDamping(1);
         }
-        else if(material == 2)
+        else if(material == GameplayController.STONE_MATERIAL)
         {
             box_body.setAngularDamping(2);
             box_body.setLinearDamping(2);

@@ -227,17 +227,17 @@ public class Triangle {
 		
 		// Only materials 0–2 set a fixture and health. Higher values are denser and have more
 		// health.
-		if (material == 0) {
+		if (material == GameplayController.WOOD_MATERIAL) {
 			fixture = PhysicsFactory.createFixtureDef(2.0f, 0.1f, 0.4f);
 			health = 90.0f;
 			initial_health = 90.0f;
 		}
-		else if (material == 1) {
+		else if (material == GameplayController.BRICK_MATERIAL) {
 			fixture = PhysicsFactory.createFixtureDef(3.0f, 0.05f, 0.5f);
 			health = 125.0f;
 			initial_health = 125.0f;
 		}
-		else if (material == 2) {
+		else if (material == GameplayController.STONE_MATERIAL) {
 			fixture = PhysicsFactory.createFixtureDef(5.0f, 0.01f, 0.9f);
 			health = 245.0f;
 			initial_health = 245.0f;
@@ -255,13 +255,13 @@ public class Triangle {
 		// The body drives the sprite's position and rotation.
 		global_data.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(triangle_sprite, triangle_body, true, true));
 		
-		if (material == 0) {
+		if (material == GameplayController.WOOD_MATERIAL) {
 			triangle_body.setAngularDamping(1.0f);
 			triangle_body.setLinearDamping(0.5f);
-		} else if (material == 1) {
+		} else if (material == GameplayController.BRICK_MATERIAL) {
 			triangle_body.setAngularDamping(1.0f);
 			triangle_body.setLinearDamping(1.0f);
-		} else if (material == 2) {
+		} else if (material == GameplayController.STONE_MATERIAL) {
 			triangle_body.setAngularDamping(2.0f);
 			triangle_body.setLinearDamping(2.0f);
 		}
