@@ -913,7 +913,7 @@ public class Hud {
 		hud.unregisterTouchArea(ready_button_sprite);
 		ready_button_sprite.clearEntityModifiers();
 		ready_button_sprite.registerEntityModifier(new MoveModifier(1, 
-				ready_button_sprite.getX(), 0-ready_button_sprite.getWidth(), 
+				ready_button_sprite.getX(), -ready_button_sprite.getWidth(), 
 				ready_button_sprite.getY(), ready_button_sprite.getY(),
 				EaseExponentialOut.getInstance())
 				);

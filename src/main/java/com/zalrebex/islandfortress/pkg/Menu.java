@@ -642,9 +642,8 @@ public class Menu implements Scene.IOnSceneTouchListener, ScrollDetector.IScroll
 		// Clears earlier handlers so repeated calls do not stack several timers.
 		menu_scene.clearUpdateHandlers();
 
-		// 0.035714287 s is 1/28 s, so the view controllers poll the click flags about 28 times per
-		// second.
-		main_menu_handler = new TimerHandler(0.035714287f, true, new ITimerCallback() {
+		// The view controllers poll the click flags 28 times per second.
+		main_menu_handler = new TimerHandler(1 / 28f, true, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {

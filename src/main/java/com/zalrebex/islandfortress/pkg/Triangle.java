@@ -171,7 +171,7 @@ public class Triangle {
 							initial_position.set(pSceneTouchEvent.getX()/32.0f, pSceneTouchEvent.getY()/32.0f);
 							// Empty the window so distances from an earlier drag don't skew the
 							// average.
-							for (int i = 0; i < 5; i++) { finger_damping[i] = 0.0f;};
+							for (int i = 0; i < 5; i++) { finger_damping[i] = 0.0f;}
 							initial_offset.set( (pSceneTouchEvent.getX()/32.0f - triangle_body.getPosition().x)*0.9f, (pSceneTouchEvent.getY()/32.0f - triangle_body.getPosition().y)*0.9f);
 							global_data.pointer_position.set(0.0f, 0.0f);
 							triangle_body.setGravitated(false);

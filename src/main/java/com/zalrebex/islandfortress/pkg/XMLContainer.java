@@ -67,7 +67,7 @@ public class XMLContainer
 				scene_width = SAXUtils.getIntAttributeOrThrow(pAttributes, "width");
 				scene_height = SAXUtils.getIntAttributeOrThrow(pAttributes, "height");
 				handicap = SAXUtils.getFloatAttributeOrThrow(pAttributes, "handicap");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("MIDGROUND", new LevelLoader.IEntityLoader()
@@ -77,7 +77,7 @@ public class XMLContainer
 			{
 				midground_start_x = SAXUtils.getIntAttributeOrThrow(pAttributes, "start_x");
 				midground = SAXUtils.getAttributeOrThrow(pAttributes, "content");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("GROUND", new LevelLoader.IEntityLoader()
@@ -87,7 +87,7 @@ public class XMLContainer
 			{
 				ground_start_x = SAXUtils.getIntAttributeOrThrow(pAttributes, "start_x");
 				ground = SAXUtils.getAttributeOrThrow(pAttributes, "content");				
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("SHIP", new LevelLoader.IEntityLoader()
@@ -97,7 +97,7 @@ public class XMLContainer
 			{
 				ship_x = SAXUtils.getIntAttributeOrThrow(pAttributes, "x");
 				ship_y = SAXUtils.getIntAttributeOrThrow(pAttributes, "y");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("ATTACK", new LevelLoader.IEntityLoader()
@@ -106,7 +106,7 @@ public class XMLContainer
 			public void onLoadEntity(final String pEntityName, final Attributes pAttributes)
 			{
 				attack.add(new int[]{SAXUtils.getIntAttributeOrThrow(pAttributes, "type"), SAXUtils.getIntAttributeOrThrow(pAttributes, "velocity_x"), SAXUtils.getIntAttributeOrThrow(pAttributes, "velocity_y"), SAXUtils.getIntAttributeOrThrow(pAttributes, "explosion")});
-			};
+			}
 		});
 
         levelLoader.registerEntityLoader("INTRO", new LevelLoader.IEntityLoader()
@@ -118,7 +118,7 @@ public class XMLContainer
 				intro_start_y = SAXUtils.getIntAttributeOrThrow(pAttributes, "start_y");
 				intro_end_x = SAXUtils.getIntAttributeOrThrow(pAttributes, "end_x");
 				intro_end_y = SAXUtils.getIntAttributeOrThrow(pAttributes, "end_y");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("CHEST", new LevelLoader.IEntityLoader()
@@ -130,7 +130,7 @@ public class XMLContainer
 				chest_y = SAXUtils.getIntAttributeOrThrow(pAttributes, "y");
 				// Rotation is the only optional attribute here and defaults to 0.
 				chest_rotation = SAXUtils.getFloatAttribute(pAttributes, "rotation", 0);
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("TRIANGLE", new LevelLoader.IEntityLoader()
@@ -141,7 +141,7 @@ public class XMLContainer
 				triangle_w = SAXUtils.getIntAttributeOrThrow(pAttributes, "w");
 				triangle_b = SAXUtils.getIntAttributeOrThrow(pAttributes, "b");
 				triangle_s = SAXUtils.getIntAttributeOrThrow(pAttributes, "s");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("SQUARE", new LevelLoader.IEntityLoader()
@@ -152,7 +152,7 @@ public class XMLContainer
 				square_w = SAXUtils.getIntAttributeOrThrow(pAttributes, "w");
 				square_b = SAXUtils.getIntAttributeOrThrow(pAttributes, "b");
 				square_s = SAXUtils.getIntAttributeOrThrow(pAttributes, "s");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("RECTANGLE", new LevelLoader.IEntityLoader()
@@ -163,7 +163,7 @@ public class XMLContainer
 				rectangle_w = SAXUtils.getIntAttributeOrThrow(pAttributes, "w");
 				rectangle_b = SAXUtils.getIntAttributeOrThrow(pAttributes, "b");
 				rectangle_s = SAXUtils.getIntAttributeOrThrow(pAttributes, "s");
-			};
+			}
 		});
         
         levelLoader.registerEntityLoader("OBJECT", new LevelLoader.IEntityLoader()
@@ -181,7 +181,7 @@ public class XMLContainer
 						SAXUtils.getIntAttributeOrThrow(pAttributes, "flipped"),
 						SAXUtils.getIntAttributeOrThrow(pAttributes, "scale")
 					});
-			};
+			}
 		});
         
         try 
